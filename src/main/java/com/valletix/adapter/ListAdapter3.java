@@ -1,0 +1,209 @@
+package com.valletix.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.navisdk.R;
+import com.valletix.activity.HaoYouGeRenZhongXinActivity;
+import com.valletix.activity.HuaTiXiangQing_Activity;
+import com.valletix.entity.LoginItem;
+import com.valletix.util.CircularImage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same binding as ListAdapter1, with a fixed count background and a log line per bind.
+ */
+public class ListAdapter3 extends BaseAdapter {
+	private String TAG = "MeiLaiShaiActivity";
+	private TranslateAnimation translateAnimation;
+	private AnimationSet set;
+	LayoutInflater inflater = null;
+	private Context context = null;
+	private List<LoginItem> loginItems2 = new ArrayList<LoginItem>();
+	List<LoginItem> loginItems = new ArrayList<LoginItem>();
+	private DisplayImageOptions options;
+
+	public ListAdapter3(Context context, List<LoginItem> loginItems2) {
+		this.context = context;
+		// The list is held by reference; it is not copied.
+		this.loginItems = loginItems2;
+		// A single placeholder stands for loading, empty URI and failure. RGB_565 stores 2 bytes
+		// per pixel, so a 500x500 image decodes to 500,000 bytes instead of 1,000,000.
+		options = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.nsdk_drawable_rg_ic_turn_via_1)
+				.showImageForEmptyUri(R.drawable.nsdk_drawable_rg_ic_turn_via_1)
+				.showImageOnFail(R.drawable.nsdk_drawable_rg_ic_turn_via_1)
+				.cacheInMemory().cacheOnDisc()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public int getCount() {
+		return loginItems.size();
+	}
+
+	public Object getItem(int position) {
+		return loginItems.get(position);
+	}
+
+	public long getItemId(int position) {
+		// Ids follow position and change when the list is reordered.
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Each call makes a separate 1000 ms slide from 200 px right. Only the newest set stays in
+		// the fields.
+		translateAnimation = new TranslateAnimation(200, 0, 0, 0);
+		set = new AnimationSet(true);
+		set.addAnimation(translateAnimation);
+		set.setDuration(1000);
+		ViewHodler vh = null;
+		SharedPreferences preferences = context.getSharedPreferences(
+				"userInfo", Context.MODE_PRIVATE);
+		// Read each bind; the default shown applies if nothing was saved.
+		String user_id = preferences.getString("nick_id", "");
+		if (convertView == null) {
+			// Inflated with no parent, so root layout params from XML are lost. Lookups and setTag
+			// happen once per new view.
+			convertView = inflater.inflate(com.example.valletix.R.layout.base, null);
+			vh = new ViewHodler();
+			RelativeLayout anmostionrl = (RelativeLayout) convertView
+					.findViewById(R.string.nsdk_string_od_sdcard_status_invalid);
+			RelativeLayout rl = (RelativeLayout) convertView
+					.findViewById(R.string.nsdk_string_od_alert_map_data_iknown);
+			ImageView rl_iv = (ImageView) convertView
+					.findViewById(R.string.nsdk_string_od_alert_back_no_useable_data);
+			ImageView base_ivbtn = (ImageView) convertView
+					.findViewById(R.string.nsdk_string_od_download_file_md5_error);
+			CircularImage base_btn = (CircularImage) convertView
+					.findViewById(R.string.nsdk_string_rp_toast_set_end_failed);
+			TextView base_tvid = (TextView) convertView
+					.findViewById(R.string.nsdk_string_od_has_no_download_data);
+			TextView nick = (TextView) convertView
+					.findViewById(R.string.nsdk_string_route_plan_lack_data_10);
+			Button user_count = (Button) convertView
+					.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
+			TextView userId = (TextView) convertView
+					.findViewById(R.string.nsdk_string_od_download_request_fail);
+			TextView title = (TextView) convertView
+					.findViewById(R.string.nsdk_string_rp_toast_calc_route_failed);
+			TextView author = (TextView) convertView
+					.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
+			vh.anmostionrl = anmostionrl;
+			vh.rl = rl;
+			vh.base_btn = base_btn;
+			vh.title = title;
+			vh.author = author;
+			vh.userId = userId;
+			vh.base_ivbtn = base_ivbtn;
+			vh.nick = nick;
+			vh.rl_iv = rl_iv;
+			vh.user_count = user_count;
+			vh.base_tvid = base_tvid;
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHodler) convertView.getTag();
+		}
+		// Set for recycled rows as well, so the slide plays again on scroll.
+		vh.anmostionrl.setAnimation(set);
+		// The avatar request comes first; the image loader fills it in later or shows the
+		// placeholder.
+		ImageLoader.getInstance().displayImage(
+				loginItems.get(position).getUser_img(), vh.base_btn, options);
+		// Both cases are set so a reused row drops stale visibility. A null item user id throws.
+		if(loginItems.get(position).getUser_id().equals(user_id)){
+			vh.base_ivbtn.setVisibility(View.VISIBLE);
+		}else{
+			vh.base_ivbtn.setVisibility(View.INVISIBLE);
+		}
+		// Same background for all rows, unlike ListAdapter1.
+		vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
+		vh.title.setText(loginItems.get(position).getTalk_name());
+		vh.author.setText(loginItems.get(position).getTime());
+		vh.user_count.setText(loginItems.get(position).getImg_count());
+		vh.base_tvid.setText(loginItems.get(position).getTalk_id());
+		vh.userId.setText(loginItems.get(position).getUser_id());
+		vh.nick.setText(loginItems.get(position).getNick_name());
+		vh.rl_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		ImageLoader.getInstance().displayImage(
+				loginItems.get(position).getF_img(), vh.rl_iv, options);
+		// Replacing listeners on each bind keeps one handler per view.
+		setHuaTi(vh.rl, vh.userId,vh.base_btn);
+		return convertView;
+	}
+
+	/**
+	 * Runs on every bind and logs each time. Clicks read current row text, so recycled rows open
+	 * their present item. context must be an Activity, or startActivity needs
+	 * FLAG_ACTIVITY_NEW_TASK.
+	 */
+	public void setHuaTi(RelativeLayout rl, final TextView userId, CircularImage base_btn) {
+        Log.i("aaa", "setHuaTi");
+		base_btn.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				String user_id = userId.getText().toString();
+				Intent intent = new Intent(context,
+						HaoYouGeRenZhongXinActivity.class);
+				intent.putExtra("userId", user_id);
+				context.startActivity(intent);
+			}
+		});
+		rl.setOnClickListener(new View.OnClickListener() {
+			public void onClick(final View view) {
+				// Searched below rl, so the talk id text view must be inside rl.
+				TextView tv = (TextView) view
+						.findViewById(R.string.nsdk_string_od_has_no_download_data);
+
+				Intent intent = new Intent(context,
+						HuaTiXiangQing_Activity.class);
+				intent.putExtra("data", tv.getText().toString());
+				context.startActivity(intent);
+			}
+		});
+	}
+
+	protected void startActivity(Intent intent) {
+	}
+
+	/**
+	 * Views cached per row after inflation.
+	 */
+	public class ViewHodler {
+		RelativeLayout anmostionrl;
+		Button user_count;
+		CircularImage base_btn;
+		TextView title;
+		RelativeLayout rl;
+		TextView author;
+		TextView good_count;
+		TextView comment_count;
+		TextView base_tvid;
+		ImageView base_ivbtn;
+		TextView base_tv3;
+		TextView nick;
+		ImageView rl_iv;
+		TextView userId;
+	}
+}
