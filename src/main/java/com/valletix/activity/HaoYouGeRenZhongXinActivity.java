@@ -522,18 +522,18 @@ public class HaoYouGeRenZhongXinActivity extends Activity implements
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// page and page2 are counted separately per tab and are post-incremented. The
-				// first footer load of a tab passes 1, the next passes 2, and so on. Switching
-				// tabs resets neither counter.
+				// page and page2 are counted separately per tab and are pre-incremented. Each
+				// fragment loads page 1 itself, so the first footer load of a tab passes 2, the
+				// next passes 3, and so on. Switching tabs resets neither counter.
 				switch (setid) {
 
 				case 0:
-					fragment1.SetData(page++);
+					fragment1.SetData(++page);
 					onRefreshComplete(headerRefresh);
 					break;
 
 				case 1:
-					fragment2.SetData(page2++);
+					fragment2.SetData(++page2);
 					onRefreshComplete(headerRefresh);
 					break;
 				default:

@@ -195,9 +195,10 @@ public class XiaoXiZhongXingActivity extends Activity implements
 								maxPage=page;
 								Toast.makeText(XiaoXiZhongXingActivity.this, "没有更多数据了", 2000).show();
 							}else {
-								// The list is replaced by the page just fetched rather than
-								// appended to, so only the latest page is shown.
-								xiItemsAll.clear();
+								// Page 1 replaces the list; later pages are appended to it.
+								if (page == 1) {
+									xiItemsAll.clear();
+								}
 								xiItemsAll.addAll(xiItems);
 								// For the first page a new adapter is bound over the same backing
 								// list.
@@ -296,9 +297,9 @@ public class XiaoXiZhongXingActivity extends Activity implements
 				@Override
 				public void run() {
 					headerRefresh = false;
-					// Sends the current page number, then advances the field by one, so the next
-					// footer refresh asks for the following page.
-					XiaoXiZhongXingActivity.this.XiaoXiZhongXinJieKou(page++);
+					// Advances the field by one, then sends it, so each footer refresh asks for the
+					// page after the last one loaded.
+					XiaoXiZhongXingActivity.this.XiaoXiZhongXinJieKou(++page);
 					// Closes the refresh indicator as soon as the request is sent, before any
 					// response; onSuccess closes it again when data arrives.
 					onRefreshComplete(headerRefresh);

@@ -50,7 +50,7 @@ import com.valletix.activity.HaoYouGeRenZhongXinActivity;
 import com.valletix.activity.HuaTiChengYuan_2Activity;
 import com.valletix.activity.MainActivity;
 import com.valletix.activity.TianJiaShaiYouActivity;
-import com.valletix.adapter.TableViewAdapter_2_1;
+import com.valletix.adapter.TableViewAdapter;
 import com.valletix.api.Api;
 import com.valletix.api.JK;
 import com.valletix.entity.A;
@@ -122,7 +122,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
     private CircularImage user_img;// 用户头像
     private List<List<Talklist>> list1 = new ArrayList<List<Talklist>>();
     private List<List<TalklistItem>> talklistItems;// 多图片上传
-    private TableViewAdapter_2_1 adapter;// 适配器
+    private TableViewAdapter adapter;// 适配器
     private List<Talklist> talklist;
     List<List<Talklist>> lists;
     ListView lv;
@@ -547,9 +547,9 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                     @Override
                     public void run() {
                         headerRefresh = false;
-                        // Init receives page before the increment. With page at 2, it requests
-                        // page 2 and leaves page at 3.
-                        Init(page++);
+                        // Init receives the next page. With page at 1, it requests page 2 and
+                        // leaves page at 2.
+                        Init(++page);
                         // 停止刷新
                         onRefreshComplete(headerRefresh);
 

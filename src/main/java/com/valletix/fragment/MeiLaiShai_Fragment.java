@@ -837,9 +837,9 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 								// false makes onRefreshComplete close the footer rather than the
 								// header on page 0.
 								headerRefresh1 = false;
-								// The request is sent with the current page1, and the counter
-								// advances only after that.
-								MeiLaiShaiJieKou1(page1++);
+								// The counter advances first, so the request asks for the page
+								// after the last one loaded.
+								MeiLaiShaiJieKou1(++page1);
 								onRefreshComplete(headerRefresh1);								
 							}
 						});
@@ -860,7 +860,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 							@Override
 							public void run() {
 								headerRefresh = false;
-								MeiLaiShaiJieKou(page++);
+								MeiLaiShaiJieKou(++page);
 								onRefreshComplete(headerRefresh);									
 							}
 						});
@@ -881,7 +881,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 							@Override
 							public void run() {
 								headerRefresh2 = false;
-								MeiLaiShaiJieKou2(page2++);
+								MeiLaiShaiJieKou2(++page2);
 								onRefreshComplete(headerRefresh2);									
 							}
 						});

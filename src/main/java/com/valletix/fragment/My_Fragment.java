@@ -501,8 +501,9 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 
 
 	/**
-	 * Each tab has its own page counter, starting at 1. It is used, then increased, on each footer
-	 * pull, and nothing shown resets it, not even when onResume rebuilds the fragments.
+	 * Each tab has its own page counter, starting at 1 (the page each grid loads first). It is
+	 * increased, then used, on each footer pull, and nothing shown resets it, not even when onResume
+	 * rebuilds the fragments.
 	 */
 	int page = 1;
 	int page2 = 1;
@@ -516,20 +517,19 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onFooterRefresh(final PullToRefreshView2 view) {
 		// Runs after a 1000 ms delay and reads setid when it runs, not when the pull started. The
-		// post-increment passes the current value, so the first pull asks for page 1 and the next
-		// for page 2.
+		// pre-increment passes the next page, so the first pull asks for page 2.
 		mPullToRefreshView.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				switch (setid) {
 				case 0:
-					fragment1.SetData(page++);
+					fragment1.SetData(++page);
 					onRefreshComplete(headerRefresh);
 
 					break;
 				case 1:
-						fragment2.SetData(page2++);
+						fragment2.SetData(++page2);
 						onRefreshComplete(headerRefresh);
 						
 					break;

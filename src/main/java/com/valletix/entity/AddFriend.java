@@ -1,0 +1,10 @@
+package com.valletix.entity;
+
+public class AddFriend {
+
+	private int status;
+
+	public int getStatus() {
+		return status;
+	}
+}

@@ -1,0 +1,18 @@
+package com.valletix.entity;
+
+public class Comment {
+
+	private String nick_name;
+	private String content;
+	private String user_id;
+
+	public String getNick_name() {
+		return nick_name;
+	}
+	public String getContent() {
+		return content;
+	}
+	public String getUser_id() {
+		return user_id;
+	}
+}

@@ -1,0 +1,32 @@
+package com.valletix.entity;
+
+import java.util.List;
+
+public class GeRenItem {
+
+	private String talk_id;
+	private String title;
+	private String address;
+	private String time;
+	private String date;
+	private List<TalklistItem> imglist;
+
+	public String getTalk_id() {
+		return talk_id;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public String getAddress() {
+		return address;
+	}
+	public String getTime() {
+		return time;
+	}
+	public String getDate() {
+		return date;
+	}
+	public List<TalklistItem> getImglist() {
+		return imglist;
+	}
+}
