@@ -10,7 +10,7 @@
  * 113 private (purview "3", kept out of the lists of types 2-4). 101 周末爬山: owner 1, members 2 3,
  * posts 201..212 (212 newest; pages of 5: 212-208, 207-203, 202-201); 210 liked by all six, 209 by 2-6,
  * 212 by 2 3 with two comments. 103: owner 3, no members. User 1 has 12 messages (411, 412 unread).
- * Default page_line: talklist 10, talkdetail 5, usertalklist 5 (user 1: 8 posts, user 2: 7), msg 10.
+ * Default page_line: talklist 10, talkdetail 5, usertalklist 5 (user 1: 9 posts, user 2: 7), msg 10.
  */
 package stub.server;
 

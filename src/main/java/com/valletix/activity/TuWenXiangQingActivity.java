@@ -627,8 +627,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 					TuWenXiangQingActivity.this.getApplicationContext(),
 					talk_id, "2");
 			if (success) {
-				// Unliking subtracts one from the displayed count. Liking, below, adds one to
-				// good_count as loaded instead; with good_count "3" it always shows 4.
+				// Unliking subtracts one from the displayed count; liking, below, adds one to it.
 				ll_zan_tv.setText((Integer.parseInt(ll_zan_tv.getText()
 						.toString()) - 1) + "");
 				talkinfo.setGood_count(ll_zan_tv.getText().toString());
@@ -655,8 +654,9 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 					TuWenXiangQingActivity.this.getApplicationContext(),
 					talk_id, "2");
 			if (success) {
-				ll_zan_tv.setText((Integer.parseInt(good_count) + 1) + "");
-				talkinfo.setGood_count((Integer.parseInt(good_count) + 1) + "");
+				ll_zan_tv.setText((Integer.parseInt(ll_zan_tv.getText()
+						.toString()) + 1) + "");
+				talkinfo.setGood_count(ll_zan_tv.getText().toString());
 				ll_zan_tv.setTextColor(Color.parseColor("#d8234a"));
 				ll_zan_iv
 						.setImageResource(R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_normal_night);

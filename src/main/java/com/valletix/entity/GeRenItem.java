@@ -9,6 +9,7 @@ public class GeRenItem {
 	private String address;
 	private String time;
 	private String date;
+	private int is_zan;
 	private List<TalklistItem> imglist;
 
 	public String getTalk_id() {
@@ -25,6 +26,9 @@ public class GeRenItem {
 	}
 	public String getDate() {
 		return date;
+	}
+	public int getIs_zan() {
+		return is_zan;
 	}
 	public List<TalklistItem> getImglist() {
 		return imglist;

@@ -86,6 +86,7 @@ public class My_GridView_Fragment1 extends Fragment {
 								public void onClick(View v) {
 									Intent intent = new Intent(v.getContext(), TuWenXiangQingActivity.class);
 									intent.putExtra("talk_id", item.getTalk_id());
+									intent.putExtra("set_zan", item.getIs_zan() == 1 ? 0 : 1);
 									v.getContext().startActivity(intent);
 								}
 							});

@@ -3,10 +3,6 @@ package com.valletix.util;
 public class Tag {
 	private static boolean login;
 
-	public static boolean isLogin() {
-		return login;
-	}
-
 	public static void setLogin(boolean login) {
 		Tag.login = login;
 	}

@@ -1,0 +1,107 @@
+package com.valletix.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import com.baidu.navisdk.R;
+import com.valletix.AppTestBase;
+import com.valletix.activity.HaoYouGeRenZhongXinActivity;
+import com.valletix.activity.MainActivity;
+import com.valletix.activity.TuWenXiangQingActivity;
+
+/** J19: a user's profile (HaoYouGeRenZhongXinActivity). */
+public class ProfileTest extends AppTestBase {
+
+	private static Activity profile(String userId) {
+		Intent i = new Intent().putExtra("userId", userId);
+		Activity a = Robolectric.buildActivity(HaoYouGeRenZhongXinActivity.class, i).setup().get();
+		TextView name = (TextView) a.findViewById(R.string.nsdk_string_rg_menu_route_plan_btn);
+		waitFor(() -> name.getText().length() > 0);
+		return a;
+	}
+
+	/** The rows of the tab shown in that container, once there are that many. */
+	private static ViewGroup rows(Activity a, int container, int n) {
+		ViewGroup c = (ViewGroup) a.findViewById(container);
+		waitFor(() -> c.getChildCount() > 0 && ((ViewGroup) c.getChildAt(0)).getChildCount() == n);
+		return (ViewGroup) c.getChildAt(0);
+	}
+
+	/** Scrolls to the bottom and drags the page further up, as a user asks for more. */
+	private static void pullUp(Activity a) {
+		waitFor(() -> true);
+		ScrollView page = (ScrollView) a.findViewById(R.string.nsdk_string_rg_menu_set_via_pt_btn);
+		page.scrollTo(0, page.getChildAt(0).getHeight());
+		View pull = a.findViewById(R.string.nsdk_string_rg_menu_set_end_pt_btn);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 100; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+
+	private static String title(ViewGroup rows, int i) {
+		return ((TextView) rows.getChildAt(i).findViewById(com.example.nengmao.R.id.hy_talk_title)).getText().toString();
+	}
+
+	@Test
+	public void profileFollowPostsAndPhotoWallWithMore() {
+		login("5", "13800000005", "bob");
+		Activity a = profile("2");
+		assertEquals("Alice", ((TextView) a.findViewById(R.string.nsdk_string_rg_menu_route_plan_btn)).getText().toString());
+		View follow = a.findViewById(R.string.nsdk_string_rg_ar_route_detail_format);
+		assertTrue(follow.isShown());
+		follow.performClick();
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store().friendsOf("5").contains("2"));
+		assertFalse(follow.isShown());
+		assertEquals("1", prefs("userInfo").getString("shuaxinhaoyou", ""));
+
+		ViewGroup posts = rows(a, R.string.nsdk_string_rg_pick_via_point, 5);
+		assertEquals("松鼠", title(posts, 0));
+		posts.getChildAt(0).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(TuWenXiangQingActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("211", detail.getStringExtra("talk_id"));
+		pullUp(a);
+		rows(a, R.string.nsdk_string_rg_pick_via_point, 7);
+		assertEquals("New book", title(posts, 6));
+
+		a.findViewById(R.string.nsdk_string_network_connect_failture).performClick();
+		assertFalse(a.findViewById(R.string.nsdk_string_rg_pick_via_point).isShown());
+		rows(a, R.string.nsdk_string_rg_pick_end_point, 5);
+		pullUp(a);
+		rows(a, R.string.nsdk_string_rg_pick_end_point, 7);
+	}
+
+	@Test
+	public void followOnlyForStrangersAndLoggedOutGoesToLogin() {
+		login("1", "13800000001", "小明");
+		assertFalse(profile("2").findViewById(R.string.nsdk_string_rg_ar_route_detail_format).isShown());
+
+		prefs("userInfo").edit().clear().commit();
+		Activity a = profile("2");
+		View follow = a.findViewById(R.string.nsdk_string_rg_ar_route_detail_format);
+		assertTrue(follow.isShown());
+		follow.performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}
