@@ -15,7 +15,7 @@ import com.valletix.entity.HuaTiChenYuanGLItem;
 import java.util.List;
 
 /**
- * Member rows of a topic: avatar and nickname.
+ * Member rows of a topic: avatar and nickname (the row's check box stays hidden).
  */
 public class HuaTiChengYuanAdapter_1 extends BaseAdapter {
 	private Context context;
@@ -46,7 +46,7 @@ public class HuaTiChengYuanAdapter_1 extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.htcy_adapter1_item, null);
+					R.layout.htcy_item, null);
 		}
 		HuaTiChenYuanGLItem item = items.get(position);
 		((TextView) convertView.findViewById(R.id.htcy_item_name))

@@ -1,16 +1,11 @@
 package com.valletix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.nengmao.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valletix.entity.A;
 import com.valletix.entity.HuaTiChenYuanGLItem;
 
@@ -21,15 +16,12 @@ import java.util.List;
  * kept in A's shared list, which getGlItems hands to the caller; the rows' own list is never
  * handed out, since the caller removes entries from what it gets.
  */
-public class HuaTiChengYuanAdapter_2 extends BaseAdapter {
-	private Context context;
-	private List<HuaTiChenYuanGLItem> items;
+public class HuaTiChengYuanAdapter_2 extends HuaTiChengYuanAdapter_1 {
 	private String is_delete;
 
 	public HuaTiChengYuanAdapter_2(Context context,
 			List<HuaTiChenYuanGLItem> items, String is_delete) {
-		this.context = context;
-		this.items = items;
+		super(context, null, items);
 		this.is_delete = is_delete;
 		// A new list of rows starts with nothing checked.
 		A.getGlItems().clear();
@@ -40,31 +32,9 @@ public class HuaTiChengYuanAdapter_2 extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.htcy_adapter2_item, null);
-		}
-		final HuaTiChenYuanGLItem item = items.get(position);
-		((TextView) convertView.findViewById(R.id.htcy_item_name))
-				.setText(item.getNick_name());
-		ImageLoader.getInstance().displayImage(item.getUser_img(),
-				(ImageView) convertView.findViewById(R.id.htcy_item_img));
+		convertView = super.getView(position, convertView, parent);
+		final HuaTiChenYuanGLItem item = (HuaTiChenYuanGLItem) getItem(position);
 		final CheckBox cb = (CheckBox) convertView.findViewById(R.id.htcy_item_cb);
 		cb.setVisibility("false".equals(is_delete) ? View.GONE : View.VISIBLE);
 		cb.setChecked(item.getSH() == 1);

@@ -35,18 +35,17 @@ import org.apache.http.Header;
  * sits in My_Fragment's scroll view, so rows go into a plain LinearLayout). A row opens the post.
  */
 public class My_GridView_Fragment1 extends Fragment {
+	private static final DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showStubImage(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)
+			.showImageForEmptyUri(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)
+			.showImageOnFail(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)
+			.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private LinearLayout layout;
-	private DisplayImageOptions options;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)
-				.showImageForEmptyUri(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)
-				.showImageOnFail(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)
-				.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		layout = (LinearLayout) inflater.inflate(R.layout.my_gridview_fragment, container, false);
 		SetData(1);
 		return layout;
@@ -56,14 +55,29 @@ public class My_GridView_Fragment1 extends Fragment {
 	 * Loads that page of the user's posts and appends its rows.
 	 */
 	public void SetData(int page) {
-		String nick_id = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
-				.getString("nick_id", "");
+		SetData(getActivity(), layout, getActivity().getSharedPreferences("userInfo",
+				Context.MODE_PRIVATE).getString("nick_id", ""), page);
+	}
+
+	/**
+	 * The USERTALKLIST form for that page of user_id's posts and photos, asked by the logged-in user.
+	 */
+	static RequestParams params(Context context, String user_id, int page) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("my_user_id", nick_id);
-		params.put("user_id", nick_id);
+		params.put("my_user_id", context.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+				.getString("nick_id", ""));
+		params.put("user_id", user_id);
 		params.put("page_num", page + "");
+		return new RequestParams(params);
+	}
+
+	/**
+	 * Loads that page of user_id's posts (as seen by the logged-in user) and appends a row per
+	 * post to layout; also serves HaoYou_GridView_Fragment1.
+	 */
+	public static void SetData(Context context, final LinearLayout layout, String user_id, int page) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(getActivity(), Api.USERTALKLIST_URL, new RequestParams(params),
+		client.post(context, Api.USERTALKLIST_URL, params(context, user_id, page),
 				new TextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.example.nengmao.R;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.valletix.adapter.TableViewAdapter;
 import com.valletix.api.Api;
@@ -19,9 +18,7 @@ import com.valletix.entity.GeRen;
 import com.valletix.entity.TalklistItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -48,14 +45,18 @@ public class My_GridView_Fragment2 extends Fragment {
 	 * Loads that page of the user's photos and appends its days.
 	 */
 	public void SetData(int page) {
-		String nick_id = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
-				.getString("nick_id", "");
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("my_user_id", nick_id);
-		params.put("user_id", nick_id);
-		params.put("page_num", page + "");
+		SetData(getActivity(), layout, adapter, imglist, getActivity().getSharedPreferences("userInfo",
+				Context.MODE_PRIVATE).getString("nick_id", ""), page);
+	}
+
+	/**
+	 * Loads that page of user_id's photos and appends a row per day to layout, through adapter over
+	 * imglist; also serves HaoYou_GridView_Fragment2.
+	 */
+	public static void SetData(Context context, final LinearLayout layout, final TableViewAdapter adapter,
+			final List<List<TalklistItem>> imglist, String user_id, int page) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(getActivity(), Api.USERTALKLIST_URL, new RequestParams(params),
+		client.post(context, Api.USERTALKLIST_URL, My_GridView_Fragment1.params(context, user_id, page),
 				new TextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -59,7 +59,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	private static String title(ViewGroup rows, int i) {
-		return ((TextView) rows.getChildAt(i).findViewById(com.example.nengmao.R.id.hy_talk_title)).getText().toString();
+		return ((TextView) rows.getChildAt(i).findViewById(com.example.nengmao.R.id.my_talk_title)).getText().toString();
 	}
 
 	@Test
