@@ -176,14 +176,17 @@ public class YiYouShaiYouActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(YiYouShaiYouActivity.this)
-						.inflate(R.layout.yi_you_shai_you_item, null);
+						.inflate(R.layout.htcy_item, null);
+				View cb = convertView.findViewById(R.id.htcy_item_cb);
+				cb.setVisibility(View.VISIBLE);
+				cb.setClickable(false);
 			}
 			ShaiYouItem item = items.get(position);
-			((TextView) convertView.findViewById(R.id.yysy_item_name))
+			((TextView) convertView.findViewById(R.id.htcy_item_name))
 					.setText(item.getNick_name());
 			ImageLoader.getInstance().displayImage(item.getUser_img(),
-					(ImageView) convertView.findViewById(R.id.yysy_item_img));
-			((CheckBox) convertView.findViewById(R.id.yysy_item_cb))
+					(ImageView) convertView.findViewById(R.id.htcy_item_img));
+			((CheckBox) convertView.findViewById(R.id.htcy_item_cb))
 					.setChecked(list2.contains(item.getF_user_id()));
 			return convertView;
 		}

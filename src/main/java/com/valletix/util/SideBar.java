@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.valletix.entity.A;
@@ -66,19 +65,11 @@ public class SideBar extends View {
 		return true;
 	}
 
-	/** The first row of the letter: from the adapter's sections if it names them, else from the rows' letters. */
+	/** The first row of the letter, from the rows' letters. */
 	private int positionOf(String letter) {
 		ListAdapter adapter = list.getAdapter();
 		if (adapter == null) {
 			return -1;
-		}
-		if (adapter instanceof SectionIndexer) {
-			Object[] sections = ((SectionIndexer) adapter).getSections();
-			for (int i = 0; sections != null && i < sections.length; i++) {
-				if (letter.equalsIgnoreCase(String.valueOf(sections[i]))) {
-					return ((SectionIndexer) adapter).getPositionForSection(i);
-				}
-			}
 		}
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);

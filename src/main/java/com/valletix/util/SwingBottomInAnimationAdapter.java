@@ -23,11 +23,6 @@ public class SwingBottomInAnimationAdapter extends BaseAdapter {
 			public void onChanged() {
 				notifyDataSetChanged();
 			}
-
-			@Override
-			public void onInvalidated() {
-				notifyDataSetInvalidated();
-			}
 		});
 	}
 
@@ -48,16 +43,6 @@ public class SwingBottomInAnimationAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return adapter.getItemId(position);
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return adapter.getViewTypeCount();
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return adapter.getItemViewType(position);
 	}
 
 	@Override

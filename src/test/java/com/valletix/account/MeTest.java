@@ -19,7 +19,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,13 +42,12 @@ public class MeTest extends AccountBase {
 		waitFor(() -> rows(posts) == 5);
 		assertEquals("小明", ((TextView) me.findViewById(R.id.nichen)).getText().toString());
 		assertEquals(View.VISIBLE, me.findViewById(R.id.new_iv).getVisibility());
-		pullUp((ViewGroup) me.findViewById(R.string.nsdk_string_rg_menu_set_end_pt_btn));
+		pullUp(me.findViewById(R.string.nsdk_string_rg_menu_set_end_pt_btn));
 		later(1000);
 		long all = server.store().posts.stream().filter(p -> p.user_id.equals("1")).count();
 		waitFor(() -> rows(posts) == all);
 		grid(posts).getChildAt(0).performClick();
-		Intent post = started((Activity) me.getContext());
-		assertStarted(TuWenXiangQingActivity.class, post);
+		Intent post = started((Activity) me.getContext(), TuWenXiangQingActivity.class);
 		boolean liked = server.store().post(post.getStringExtra("talk_id")).goods.contains("1");
 		assertEquals(liked ? 0 : 1, post.getIntExtra("set_zan", -1));
 		me.findViewById(R.string.nsdk_string_navi_to_node_desc_format).performClick();
@@ -72,15 +70,14 @@ public class MeTest extends AccountBase {
 	public void messagesListAppendsPage2OpensATopicAndClears() {
 		View me = meTab();
 		me.findViewById(R.string.nsdk_string_rg_nav_direction_unknown).performClick();
-		Activity msgs = next((Activity) me.getContext());
+		Activity msgs = next((Activity) me.getContext()).get();
 		ListView list = (ListView) msgs.findViewById(R.id.activityXiaoXiZhongXinListViewID);
 		waitFor(() -> list.getCount() == 10);
 		later(100);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent topic = started(msgs);
-		assertStarted(HuaTiXiangQing_Activity.class, topic);
+		Intent topic = started(msgs, HuaTiXiangQing_Activity.class);
 		assertEquals("101", topic.getStringExtra("data"));
-		pullUp((ViewGroup) msgs.findViewById(R.id.main_pull_refresh_view));
+		pullUp(msgs.findViewById(R.id.main_pull_refresh_view));
 		later(1500);
 		waitFor(() -> list.getCount() == 12);
 		list.setSelection(11);
@@ -100,12 +97,11 @@ public class MeTest extends AccountBase {
 	public void ownCentreRenamesTheUser() {
 		View me = meTab();
 		me.findViewById(R.string.nsdk_string_rg_space_search_result_tip_tail).performClick();
-		ActivityController<GeRenZhongXingActivity> centre = Robolectric.buildActivity(GeRenZhongXingActivity.class,
-				started((Activity) me.getContext())).setup();
+		ActivityController<GeRenZhongXingActivity> centre = next((Activity) me.getContext());
 		TextView nick = (TextView) centre.get().findViewById(R.id.grzx_nick);
 		assertEquals("小明", nick.getText().toString());
 		centre.get().findViewById(R.id.grzx_nick_row).performClick();
-		Activity name = next(centre.get());
+		Activity name = next(centre.get()).get();
 		type(name, R.string.nsdk_string_route_plan_lack_data_18, " 大明 ");
 		name.findViewById(R.string.nsdk_string_route_plan_lack_data_19).performClick();
 		waitFor(name::isFinishing);
@@ -138,13 +134,13 @@ public class MeTest extends AccountBase {
 		View me = meTab();
 		prefs("search_history").edit().putString("search_history", "山,海").commit();
 		me.findViewById(R.string.nsdk_string_rg_hud_button).performClick();
-		Activity settings = next((Activity) me.getContext());
+		Activity settings = next((Activity) me.getContext()).get();
 		settings.findViewById(R.string.nsdk_string_rg_nav_gps_over).performClick();
-		Activity about = next(settings);
+		Activity about = next(settings).get();
 		assertEquals("晒扒", ((TextView) about.findViewById(R.id.gy_name)).getText().toString());
 
 		settings.findViewById(R.string.nsdk_string_rg_menu_voice_mode_simple).performClick();
-		Activity feedback = next(settings);
+		Activity feedback = next(settings).get();
 		feedback.findViewById(R.id.fk_submit).performClick();
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.fk_content, "很好用");
@@ -153,7 +149,7 @@ public class MeTest extends AccountBase {
 		assertEquals("很好用", server.store().feedback.get(0).content);
 
 		settings.findViewById(R.string.nsdk_string_rg_menu_status_on).performClick();
-		Activity main = next(settings);
+		Activity main = next(settings).get();
 		assertTrue(main instanceof MeiLaiShaiActivity);
 		main.findViewById(R.id.text1).performClick();
 		assertEquals("立即登录", ((TextView) main.findViewById(R.string.nsdk_string_route_plan_lack_data_9)).getText().toString());

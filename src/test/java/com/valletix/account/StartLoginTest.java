@@ -45,11 +45,11 @@ public class StartLoginTest extends AccountBase {
 		pager.setCurrentItem(4);
 		intro.findViewById(R.id.up).performClick();
 		assertTrue(intro.isFinishing());
-		Activity action = next(intro);
+		Activity action = next(intro).get();
 		assertTrue(action instanceof ActionActivity);
 		assertEquals("116.5", prefs("baidu").getString("lng", ""));
 		assertEquals("39.75", prefs("baidu").getString("lat", ""));
-		FragmentActivity main = (FragmentActivity) next(action);
+		FragmentActivity main = (FragmentActivity) next(action).get();
 		assertTrue(main instanceof MeiLaiShaiActivity);
 		Class<?>[] tabs = { MeiLaiShai_Fragment.class, My_ShaiYou_Fragment.class, My_Fragment.class };
 		int[] ids = { R.id.mls_tab1, R.id.mls_tab2, R.id.mls_tab3 };
@@ -61,7 +61,7 @@ public class StartLoginTest extends AccountBase {
 
 		Activity again = open(Login_OneActivity.class);
 		assertTrue(again.isFinishing());
-		assertStarted(ActionActivity.class, started(again));
+		started(again, ActionActivity.class);
 	}
 
 	@Test
@@ -71,13 +71,12 @@ public class StartLoginTest extends AccountBase {
 		Button gate = (Button) main.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
 		assertEquals("立即登录", gate.getText().toString());
 		gate.performClick();
-		Activity login = next(main);
+		Activity login = next(main).get();
 		assertTrue(login instanceof MainActivity);
 		type(login, R.id.login_phone, "13800000003");
 		type(login, R.id.login_password, "123456");
 		login.findViewById(R.id.login_bt).performClick();
-		Intent home = started(login);
-		assertStarted(MeiLaiShaiActivity.class, home);
+		Intent home = started(login, MeiLaiShaiActivity.class);
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(login.isFinishing());
 		assertEquals("3", prefs("userInfo").getString("nick_id", ""));
@@ -106,13 +105,13 @@ public class StartLoginTest extends AccountBase {
 		type(login, R.id.login_phone, "13900000009");
 		type(login, R.id.login_password, "abc123");
 		login.findViewById(R.id.register_bt).performClick();
-		Activity nick = next(login);
+		Activity nick = next(login).get();
 		assertTrue(nick instanceof SetRegisterActivity);
 		String id = prefs("userInfo").getString("nick_id", "");
 		assertEquals("13900000009", server.store().user(id).user_name);
 		type(nick, R.string.nsdk_string_rg_alert_setting, "新来的");
 		nick.findViewById(R.string.nsdk_string_cruise_voice_speed_open).performClick();
-		assertStarted(MeiLaiShaiActivity.class, started(nick));
+		started(nick, MeiLaiShaiActivity.class);
 		assertTrue(nick.isFinishing());
 		assertEquals("新来的", server.store().user(id).nick_name);
 		assertEquals("新来的", prefs("userInfo").getString("nick_name", ""));

@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +23,7 @@ import com.valletix.activity.TuWenXiangQingActivity;
 
 /** J19: a user's profile (HaoYouGeRenZhongXinActivity). */
 public class ProfileTest extends AppTestBase {
+	static final int PULL = R.string.nsdk_string_rg_menu_set_end_pt_btn;
 
 	private static Activity profile(String userId) {
 		Intent i = new Intent().putExtra("userId", userId);
@@ -43,19 +38,6 @@ public class ProfileTest extends AppTestBase {
 		ViewGroup c = (ViewGroup) a.findViewById(container);
 		waitFor(() -> c.getChildCount() > 0 && ((ViewGroup) c.getChildAt(0)).getChildCount() == n);
 		return (ViewGroup) c.getChildAt(0);
-	}
-
-	/** Scrolls to the bottom and drags the page further up, as a user asks for more. */
-	private static void pullUp(Activity a) {
-		waitFor(() -> true);
-		ScrollView page = (ScrollView) a.findViewById(R.string.nsdk_string_rg_menu_set_via_pt_btn);
-		page.scrollTo(0, page.getChildAt(0).getHeight());
-		View pull = a.findViewById(R.string.nsdk_string_rg_menu_set_end_pt_btn);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 100; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	private static String title(ViewGroup rows, int i) {
@@ -81,14 +63,14 @@ public class ProfileTest extends AppTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(TuWenXiangQingActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("211", detail.getStringExtra("talk_id"));
-		pullUp(a);
+		pullUp(a.findViewById(PULL));
 		rows(a, R.string.nsdk_string_rg_pick_via_point, 7);
 		assertEquals("New book", title(posts, 6));
 
 		a.findViewById(R.string.nsdk_string_network_connect_failture).performClick();
 		assertFalse(a.findViewById(R.string.nsdk_string_rg_pick_via_point).isShown());
 		rows(a, R.string.nsdk_string_rg_pick_end_point, 5);
-		pullUp(a);
+		pullUp(a.findViewById(PULL));
 		rows(a, R.string.nsdk_string_rg_pick_end_point, 7);
 	}
 

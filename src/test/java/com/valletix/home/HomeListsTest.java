@@ -1,7 +1,6 @@
 package com.valletix.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +54,13 @@ public class HomeListsTest extends HomeTestBase {
 
 	static void tab(Activity home, int id) {
 		home.findViewById(id).performClick();
-		pass(600);
+		later(600);
 		// Robolectric draws no frames; two drawn frames let the pager end its slide.
 		View root = home.getWindow().getDecorView();
 		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(frame));
 		root.draw(new Canvas(frame));
-		pass(20);
+		later(20);
 	}
 
 	@Test
@@ -81,25 +80,21 @@ public class HomeListsTest extends HomeTestBase {
 		Activity home = home();
 		ListView hot = loaded(home, HOT, 10);
 		PullToRefreshView pull = (PullToRefreshView) home.findViewById(HOT);
-		row(hot, 9);
-		drag(pull, -400);
-		pass(1000);
+		pullUp(pull);
 		waitFor(() -> hot.getAdapter().getCount() == 12);
 		assertEquals("Sunset", text(hot, 11, TITLE));
 		int toasts = ShadowToast.shownToastCount();
-		drag(pull, -400);
-		pass(1000);
+		pullUp(pull);
 		waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-		drag(pull, -400);
-		pass(1000);
+		pullUp(pull);
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		assertEquals(12, hot.getAdapter().getCount());
 
 		server.store().topic("104").talk_name = "Travel 2026";
 		row(hot, 0);
 		drag(pull, 400);
-		pass(1000);
+		later(1000);
 		waitFor(() -> hot.getAdapter().getCount() == 10);
 		assertEquals("Travel 2026", text(hot, 0, TITLE));
 	}
@@ -141,7 +136,7 @@ public class HomeListsTest extends HomeTestBase {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		Activity start = Robolectric.buildActivity(ActionActivity.class).setup().get();
-		Activity home = open(start, MeiLaiShaiActivity.class);
+		Activity home = next(start).get();
 		tab(home, com.example.nengmao.R.id.text3);
 		ListView nearby = loaded(home, NEARBY, 10);
 		assertEquals("山城夜景", text(nearby, 0, TITLE));
@@ -171,6 +166,6 @@ public class HomeListsTest extends HomeTestBase {
 	public void qrButtonOpensTheScanner() {
 		Activity home = home();
 		home.findViewById(com.example.nengmao.R.id.main_1_iv1).performClick();
-		assertFalse(open(home, CaptureActivity.class).isFinishing());
+		started(home, CaptureActivity.class);
 	}
 }

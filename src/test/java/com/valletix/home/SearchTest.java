@@ -25,7 +25,6 @@ import com.valletix.activity.HaoYouGeRenZhongXinActivity;
 import com.valletix.activity.HuaTiXiangQing_Activity;
 import com.valletix.activity.MeiLaiShaiActivity;
 import com.valletix.activity.SearchActivity;
-import com.valletix.activity.SouSuoChengYuanActivity;
 import com.valletix.activity.SouSuoHuaTiActivity;
 import com.valletix.activity.XinZenShaiYouActivity;
 
@@ -59,10 +58,10 @@ public class SearchTest extends HomeTestBase {
 	public void searchTopicsFromHomeAndOpenOne() {
 		Activity home = Robolectric.buildActivity(MeiLaiShaiActivity.class).setup().get();
 		home.findViewById(com.example.nengmao.R.id.main_1_iv2).performClick();
-		Activity search = open(home, SearchActivity.class);
+		Activity search = next(home).get();
 		assertEquals("搜索话题", ((EditText) search.findViewById(EDIT)).getHint().toString());
 		search(search, "爬山");
-		Activity found = open(search, SouSuoHuaTiActivity.class);
+		Activity found = next(search).get();
 		ListView list = (ListView) found.findViewById(com.example.nengmao.R.id.sousuo_hua_listview);
 		assertEquals(1, list.getCount());
 		assertEquals("周末爬山", text(list, 0, R.string.nsdk_string_rp_toast_calc_route_failed));
@@ -75,15 +74,14 @@ public class SearchTest extends HomeTestBase {
 		login("5", "13800000005", "bob");
 		Activity add = Robolectric.buildActivity(XinZenShaiYouActivity.class).setup().get();
 		add.findViewById(com.example.nengmao.R.id.xzsy_search).performClick();
-		Activity search = open(add, SearchActivity.class);
+		Activity search = next(add).get();
 		EditText edit = (EditText) search.findViewById(EDIT);
 		assertEquals("搜索晒友", edit.getHint().toString());
 		edit.setText("Ali");
 		edit.requestFocus();
 		shadowOf(search).setCurrentFocus(edit); // Robolectric's Activity keeps its own focus
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-		Activity found = open(search, SouSuoChengYuanActivity.class);
+		Activity found = next(search).get();
 		ListView list = (ListView) found.findViewById(com.example.nengmao.R.id.sousuo_cy_listview);
 		assertEquals(1, list.getCount());
 		assertEquals("Alice", text(list, 0, R.string.nsdk_string_rg_menu_its_switch));

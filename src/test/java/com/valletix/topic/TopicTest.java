@@ -12,9 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,7 +22,6 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +47,7 @@ import stub.server.StubServer;
 
 /** J7-J12, J14: the topic screen, its feed and photo wall, the photo viewer, posting photos. */
 public class TopicTest extends AppTestBase {
+	static final int PULL = R.string.nsdk_string_od_network_unconnected;
 	private ActivityController<HuaTiXiangQing_Activity> ctrl;
 
 	@Before
@@ -90,14 +88,14 @@ public class TopicTest extends AppTestBase {
 	@Test
 	public void feedPagesStopAtTheLastPage() {
 		Activity a = open("101");
-		pullUp(a);
+		pullUp(a.findViewById(PULL));
 		waitFor(() -> feed(a).getChildCount() == 11);
 		assertNotNull(row(a, "早上的雾"));
-		pullUp(a);
+		pullUp(a.findViewById(PULL));
 		waitFor(() -> feed(a).getChildCount() == 13);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertNotNull(row(a, "出发啦"));
-		pullUp(a);
+		pullUp(a.findViewById(PULL));
 		long end = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(13, feed(a).getChildCount());
@@ -320,17 +318,5 @@ public class TopicTest extends AppTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Drags the feed up past its bottom, as a user pulls to load the next page. */
-	private static void pullUp(Activity a) {
-		View sv = a.findViewById(R.string.nsdk_string_dl_state_wifi_error);
-		sv.scrollTo(0, feed(a).getHeight());
-		View p = a.findViewById(R.string.nsdk_string_od_network_unconnected);
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {600, 300, 0, 0};
-		int[] acts = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 4; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, acts[i], 100, ys[i], 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 }

@@ -2,7 +2,6 @@ package com.valletix.topic2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.example.nengmao.DianZanActivity;
 import com.example.nengmao.R;
+import com.valletix.activity.HaoYouGeRenZhongXinActivity;
+import com.valletix.activity.MainActivity;
 import com.valletix.activity.TuWenXiangQingActivity;
 import com.valletix.fragment.List_GridView_Fragment2;
 
@@ -38,11 +40,6 @@ public class PostDetailTest extends TopicBase {
 
 	private static int count(Activity a, int id) {
 		return ((ViewGroup) a.findViewById(id)).getChildCount();
-	}
-
-	private static String started(Activity a, String extra) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next.getComponent().getClassName().replaceAll(".*\\.", "") + (extra == null ? "" : ":" + next.getStringExtra(extra));
 	}
 
 	@Test
@@ -70,7 +67,7 @@ public class PostDetailTest extends TopicBase {
 		assertEquals("真不错", server.store().post("212").comments.get(2).content);
 
 		a.findViewById(R.string.nsdk_string_rp_toast_set_end_failed).performClick();
-		assertEquals("HaoYouGeRenZhongXinActivity:1", started(a, "userId"));
+		assertEquals("1", started(a, HaoYouGeRenZhongXinActivity.class).getStringExtra("userId"));
 	}
 
 	@Test
@@ -94,19 +91,19 @@ public class PostDetailTest extends TopicBase {
 		ViewGroup likers = (ViewGroup) a.findViewById(LIKERS);
 		assertEquals(6, likers.getChildCount());
 		likers.getChildAt(5).performClick();
-		assertEquals("DianZanActivity", started(a, null));
+		started(a, DianZanActivity.class);
 		assertEquals(6, List_GridView_Fragment2.getGoodlist().size());
 
 		TextView comment = (TextView) ((ViewGroup) a.findViewById(COMMENTS)).getChildAt(0);
 		((Spanned) comment.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(comment);
-		assertEquals("HaoYouGeRenZhongXinActivity:2", started(a, "userId"));
+		assertEquals("2", started(a, HaoYouGeRenZhongXinActivity.class).getStringExtra("userId"));
 	}
 
 	@Test
 	public void refusals() {
 		Activity a = open("212", false);
 		a.findViewById(LIKE).performClick();
-		assertEquals("MainActivity", started(a, null));
+		started(a, MainActivity.class);
 		login("1", "13800000001", "小明");
 		a.findViewById(R.string.nsdk_string_nav_node_company).performClick();
 		((TextView) a.findViewById(INPUT)).setText("  ");

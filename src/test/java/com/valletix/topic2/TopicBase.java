@@ -1,7 +1,5 @@
 package com.valletix.topic2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,26 +7,18 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import com.valletix.AppTestBase;
 import com.valletix.activity.HuaTiXiangQing_Activity;
 import com.valletix.activity.MoreActivity;
 
-/** Opens screens the way the app starts them. */
+/** Opens the topic screen the way the app starts it. */
 public abstract class TopicBase extends AppTestBase {
 	static final int USER_COUNT = com.example.nengmao.R.id.htxq_tvtv;
 
 	@Before
 	public void resetStatics() {
 		MoreActivity.BACKINDEX = 1;
-	}
-
-	/** The screen the given one has just started, created and resumed. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> next(Activity from) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity((Class<T>) shadowOf(i).getIntentClass(), i).setup();
 	}
 
 	/** The topic screen, once its feed header has loaded. */

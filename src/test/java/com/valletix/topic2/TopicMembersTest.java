@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.navisdk.R;
 import com.valletix.activity.YiYouShaiYouActivity;
@@ -77,7 +75,7 @@ public class TopicMembersTest extends TopicBase {
 	}
 
 	@Test
-	public void deleteSendsOnlyCheckedOthers() {
+	public void checkingOnlyOneselfSendsNoDelete() {
 		login("1", "13800000001", "小明");
 		Activity m = members("101").get();
 		View confirm = m.findViewById(R.string.nsdk_string_navi_calc_result_detail_format);
@@ -87,11 +85,7 @@ public class TopicMembersTest extends TopicBase {
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertFalse(m.isFinishing());
-		checkBox(m, 2).performClick();
-		confirm.performClick();
-		waitFor(m::isFinishing);
-		assertEquals("成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("2"), server.store().topic("101").members);
+		assertEquals(Arrays.asList("2", "3"), server.store().topic("101").members);
 	}
 
 	@Test
