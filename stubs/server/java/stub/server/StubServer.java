@@ -10,7 +10,8 @@
  * 113 private (purview "3", kept out of the lists of types 2-4). 101 周末爬山: owner 1, members 2 3,
  * posts 201..212 (212 newest; pages of 5: 212-208, 207-203, 202-201); 210 liked by all six, 209 by 2-6,
  * 212 by 2 3 with two comments. 103: owner 3, no members. User 1 has 12 messages (411, 412 unread).
- * Default page_line: talklist 10, talkdetail 5, usertalklist 5 (user 1: 9 posts, user 2: 7), msg 10.
+ * Default page_line: talklist 10 (all matches without page_num), talkdetail 5, usertalklist 5 (user 1: 9 posts,
+ * user 2: 7; its imglist pages 5 days), msg 10.
  */
 package stub.server;
 
@@ -211,11 +212,11 @@ public class StubServer {
 			if (u == null) return st(0);
 			String my = p.getOrDefault("my_user_id", "");
 			int fr = my.equals(uid) || s.friendsOf(my).contains(uid) ? 1 : 0;
-			List<Post> ps = page(posts(y -> y.user_id.equals(uid)), p, 5);
+			List<Post> ps = posts(y -> y.user_id.equals(uid));
 			List<Object> tl = new ArrayList<>();
-			for (Post y : ps) tl.add(post(y, my));
+			for (Post y : page(ps, p, 5)) tl.add(post(y, my));
 			return m("status", 1, "data", m("userinfo", m("user_id", u.user_id, "nick_name", u.nick_name, "user_img", img(u.user_img), "is_friend", fr),
-					"talklist", tl, "imglist", byDay(ps, my)));
+					"talklist", tl, "imglist", page(byDay(ps, my), p, 5)));
 		}
 		case "/shaiba/Api/sendtalk": {
 			if (me == null || t == null) return st(0);
@@ -389,7 +390,7 @@ public class StubServer {
 		}
 	}
 
-	/** type 1 the caller's topics (owned or joined), 2 all, 3 nearest to lng/lat, 4 name contains keyword. */
+	/** type 1 the caller's topics (owned or joined), 2 all, 3 nearest to lng/lat, 4 name contains keyword; one page, or all without page_num. */
 	private Object talklist(Map<String, String> p, User me, String type) {
 		List<Topic> l = new ArrayList<>();
 		for (Topic t : store.topics) {
@@ -406,7 +407,7 @@ public class StubServer {
 		}
 		if (l.isEmpty()) return m("status", 0, "info", "没有找到相关话题", "data", new ArrayList<>());
 		List<Object> d = new ArrayList<>();
-		for (Topic t : page(l, p, 10)) {
+		for (Topic t : p.containsKey("page_num") ? page(l, p, 10) : l) {
 			User o = store.user(t.user_id);
 			List<Post> ps = posts(y -> y.topic_id.equals(t.talk_id));
 			int n = 0;
@@ -429,7 +430,7 @@ public class StubServer {
 		for (String id : x.goods) gl.add(m("user_id", id, "user_img", img(store.user(id).user_img)));
 		for (Comment c : x.comments) cl.add(m("user_id", c.user_id, "nick_name", name(t, store.user(c.user_id)), "content", c.content));
 		return m("talk_id", x.talk_id, "topic_id", x.topic_id, "talk_name", t.talk_name, "user_id", x.user_id, "nick_name", name(t, u),
-				"user_img", img(u.user_img), "title", x.title, "address", x.address, "time", x.date.substring(11, 16), "date", x.date,
+				"user_img", img(u.user_img), "title", x.title, "address", x.address, "time", x.date.substring(11, 16), "date", x.date.substring(0, 10),
 				"status", "2", "good_count", x.goods.size() + "", "comment_count", x.comments.size() + "", "is_zan", x.goods.contains(uid) ? 1 : 0,
 				"imglist", items(x, uid), "commentlist", cl, "goodlist", gl);
 	}
@@ -437,7 +438,7 @@ public class StubServer {
 	private List<Object> items(Post x, String uid) {
 		List<Object> l = new ArrayList<>();
 		for (Photo f : x.photos)
-			l.add(m("url", img(f.file), "img_id", f.img_id, "user_id", x.user_id, "talk_id", x.talk_id, "title", x.title, "date", x.date,
+			l.add(m("url", img(f.file), "img_id", f.img_id, "user_id", x.user_id, "talk_id", x.talk_id, "title", x.title, "date", x.date.substring(0, 10),
 					"good_count", x.goods.size() + "", "comment_count", x.comments.size() + "", "is_zan", x.goods.contains(uid) ? 1 : 0));
 		return l;
 	}

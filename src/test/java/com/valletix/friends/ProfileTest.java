@@ -47,6 +47,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void profileFollowPostsAndPhotoWallWithMore() {
 		login("5", "13800000005", "bob");
+		server.store().post("217").date = "2025-03-01 09:00:00"; // its day then spans both post pages
 		Activity a = profile("2");
 		assertEquals("Alice", ((TextView) a.findViewById(R.string.nsdk_string_rg_menu_route_plan_btn)).getText().toString());
 		View follow = a.findViewById(R.string.nsdk_string_rg_ar_route_detail_format);
@@ -71,7 +72,7 @@ public class ProfileTest extends AppTestBase {
 		assertFalse(a.findViewById(R.string.nsdk_string_rg_pick_via_point).isShown());
 		rows(a, R.string.nsdk_string_rg_pick_end_point, 5);
 		pullUp(a.findViewById(PULL));
-		rows(a, R.string.nsdk_string_rg_pick_end_point, 7);
+		rows(a, R.string.nsdk_string_rg_pick_end_point, 6);
 	}
 
 	@Test

@@ -56,16 +56,17 @@ public class SearchTest extends HomeTestBase {
 
 	@Test
 	public void searchTopicsFromHomeAndOpenOne() {
+		server.store().topics.forEach(t -> t.talk_name += "·晒");
 		Activity home = Robolectric.buildActivity(MeiLaiShaiActivity.class).setup().get();
 		home.findViewById(com.example.nengmao.R.id.main_1_iv2).performClick();
 		Activity search = next(home).get();
 		assertEquals("搜索话题", ((EditText) search.findViewById(EDIT)).getHint().toString());
-		search(search, "爬山");
+		search(search, "晒");
 		Activity found = next(search).get();
 		ListView list = (ListView) found.findViewById(com.example.nengmao.R.id.sousuo_hua_listview);
-		assertEquals(1, list.getCount());
-		assertEquals("周末爬山", text(list, 0, R.string.nsdk_string_rp_toast_calc_route_failed));
-		row(list, 0).findViewById(R.string.nsdk_string_od_alert_map_data_iknown).performClick();
+		assertEquals(12, list.getCount());
+		assertEquals("周末爬山·晒", text(list, 1, R.string.nsdk_string_rp_toast_calc_route_failed));
+		row(list, 1).findViewById(R.string.nsdk_string_od_alert_map_data_iknown).performClick();
 		assertEquals("101", started(found, HuaTiXiangQing_Activity.class).getStringExtra("data"));
 	}
 

@@ -69,6 +69,7 @@ public class TopicTest extends AppTestBase {
 		assertEquals(6, feed(a).getChildCount());
 		assertNotNull(row(a, "最后一站"));
 		assertNotNull(row(a, "第二次来"));
+		assertEquals(View.GONE, row(a, "松鼠").findViewById(R.string.nsdk_string_route_plan_mod_toll).getVisibility());
 		a.findViewById(R.string.nsdk_string_nav_node_home).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, a.findViewById(R.string.nsdk_string_rg_pick_via_point).getVisibility());
