@@ -168,8 +168,8 @@ public class CanYuHuaTiActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Ends the upload: the banners hide on the next resume, and the topic feed and photo wall,
-	 * the own posts and the topic lists reload from the server.
+	 * Ends the upload: the home tab's and the open topic screen's banners hide, and the topic feed
+	 * and photo wall, the own posts and the topic lists reload from the server.
 	 */
 	private static void done(boolean ok) {
 		A.setCanyuhuati(false);
@@ -177,6 +177,9 @@ public class CanYuHuaTiActivity extends Activity implements OnClickListener {
 		A.setShangchuanzhongtext("");
 		if (ActivityRemov.getList().get("2") != null) {
 			MeiLaiShai_Fragment.settextgone("");
+		}
+		if (ActivityRemov.getList().get("1") != null) {
+			ActivityRemov.getList().get("1").findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_navi).setVisibility(View.GONE);
 		}
 		SharedPreferences.Editor editor = MyApplication.getContext().getSharedPreferences("userInfo", MODE_PRIVATE).edit();
 		editor.putString("shuaxinhuati1", "1");

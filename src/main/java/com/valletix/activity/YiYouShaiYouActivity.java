@@ -134,9 +134,11 @@ public class YiYouShaiYouActivity extends Activity {
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
 						Zan zan = new Gson().fromJson(arg2, Zan.class);
 						if (zan.getStatus() == 1) {
-							// HuaTiChengYuan_2Activity reloads its members on resume.
+							// HuaTiChengYuan_2Activity reloads its members on resume, the topic feed
+							// (its header's count included) too.
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("yaoqingshaiyoushaxin", "1");
+							editor.putString("shuaxinhuati2", "1");
 							editor.commit();
 							Toast.makeText(getApplicationContext(), "添加成功",
 									Toast.LENGTH_SHORT).show();

@@ -378,6 +378,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                     .getSharedPreferences("userInfo",Context.MODE_PRIVATE);
             String flag_more = preferences.getString("shuaxinhuati2", "");
             if ("1".equals(flag_more)) {
+                page = 1;
                 Init(page);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("shuaxinhuati2", "0");
@@ -693,11 +694,12 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
         final SharedPreferences.Editor editor = preferences.edit();
 
         // The join button appears only when the server reports is_follow "0". "0" is also stored
-        // under the shared is_follow key.
+        // under the shared is_follow and more_guanzhu keys.
         if ("0".equals(xiangQing.getData().getTalkinfo().getIs_follow())) {// 未加入
             is_yaoqing = "0";
             iv.setVisibility(View.VISIBLE);
             editor.putString("is_follow", "0");
+            editor.putString("more_guanzhu", "0");
             editor.commit();
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1507,16 +1509,21 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 boolean DK = JK.Deltalk(getActivity(),talk_id);
-                // On success, the matching entry is dropped from talklist and the feed is redrawn
-                // from it. On failure, a toast appears and nothing changes.
+                // On success, the matching entry is dropped from talklist and from the loaded
+                // pages (later page loads redraw from them), and the feed is redrawn; then it
+                // reloads from page 1, since the server's pages have moved up by one. On failure, a
+                // toast appears and nothing changes.
                 if (DK) {
                     for (int i = 0; i < talklist.size(); i++) {
                         if (talk_id.equals(talklist.get(i).getTalk_id())) {
+                            for (List<Talklist> l : loginItemsAll) l.remove(talklist.get(i));
                             talklist.remove(i);
                         }
                     }
                     main_llayout.removeAllViews();
                     SetData(talklist, inflater);
+                    page = 1;
+                    Init(page);
                 } else {
                     Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
                 }

@@ -112,6 +112,8 @@ public class TopicTest extends AppTestBase {
 		assertEquals("共4人参与", text(feed(a).getChildAt(0), com.example.nengmao.R.id.htxq_tvtv));
 		assertEquals(View.GONE, join.getVisibility());
 		assertTrue(server.store().topic("101").members.contains("5"));
+		open("103").findViewById(R.string.nsdk_string_route_option_anolog_navi).performClick();
+		assertEquals("请先关注话题！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -186,7 +188,10 @@ public class TopicTest extends AppTestBase {
 		confirm();
 		assertNull(server.store().post("212"));
 		assertNull(row(a, "最后一站"));
-		assertEquals(5, feed(a).getChildCount());
+		waitFor(() -> row(a, "补给站") != null);
+		pullUp(a.findViewById(PULL));
+		waitFor(() -> feed(a).getChildCount() == 11);
+		assertNull(row(a, "最后一站"));
 	}
 
 	@Test
@@ -238,6 +243,8 @@ public class TopicTest extends AppTestBase {
 	public void postPhotosToTheTopic() {
 		login("2", "13800000002", "Alice");
 		Activity a = open("101");
+		pullUp(a.findViewById(PULL));
+		waitFor(() -> feed(a).getChildCount() == 11);
 		a.findViewById(R.string.nsdk_string_route_option_anolog_navi).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CanYuHuaTiActivity.class.getName(), next.getComponent().getClassName());
@@ -252,7 +259,11 @@ public class TopicTest extends AppTestBase {
 		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		c.findViewById(com.example.nengmao.R.id.canyu_send).performClick();
 		assertTrue(c.isFinishing());
+		ctrl.pause().resume();
+		View banner = a.findViewById(R.string.nsdk_string_navi_navi);
+		assertEquals(View.VISIBLE, banner.getVisibility());
 		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, banner.getVisibility());
 		StubServer.Post p = server.store().posts.get(server.store().posts.size() - 1);
 		assertEquals("101", p.topic_id);
 		assertEquals("香山", p.address);
@@ -261,6 +272,7 @@ public class TopicTest extends AppTestBase {
 		waitFor(() -> row(a, "山顶日出") != null
 				&& row(a, "山顶日出").findViewById(R.string.nsdk_string_rp_toast_fail_dest2_deviate).getVisibility() == View.VISIBLE);
 		assertEquals("香山", text(row(a, "山顶日出"), R.string.nsdk_string_rp_toast_fail_wrong_version));
+		assertEquals(6, feed(a).getChildCount());
 	}
 
 	@Test

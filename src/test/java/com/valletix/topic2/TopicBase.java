@@ -7,6 +7,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.valletix.AppTestBase;
 import com.valletix.activity.HuaTiXiangQing_Activity;
@@ -22,11 +23,11 @@ public abstract class TopicBase extends AppTestBase {
 	}
 
 	/** The topic screen, once its feed header has loaded. */
-	static Activity topic(String id) {
+	static ActivityController<HuaTiXiangQing_Activity> topic(String id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), HuaTiXiangQing_Activity.class).putExtra("data", id);
-		Activity a = Robolectric.buildActivity(HuaTiXiangQing_Activity.class, i).setup().get();
-		waitFor(() -> a.findViewById(USER_COUNT) != null && text(a, USER_COUNT).startsWith("共"));
-		return a;
+		ActivityController<HuaTiXiangQing_Activity> c = Robolectric.buildActivity(HuaTiXiangQing_Activity.class, i).setup();
+		waitFor(() -> c.get().findViewById(USER_COUNT) != null && text(c.get(), USER_COUNT).startsWith("共"));
+		return c;
 	}
 
 	static String text(Activity a, int id) {

@@ -17,13 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import com.baidu.navisdk.R;
+import com.valletix.activity.HuaTiXiangQing_Activity;
 import com.valletix.activity.YiYouShaiYouActivity;
 
 /** J15: topic members (HuaTiChengYuan_2Activity), opened from the topic feed's header. */
 public class TopicMembersTest extends TopicBase {
-	/** The member screen opened from the header's member count, its rows shown. */
-	static ActivityController<Activity> members(String topicId) {
-		Activity t = topic(topicId);
+	/** The member screen opened from the topic header's member count, its rows shown. */
+	static ActivityController<Activity> members(Activity t) {
 		t.findViewById(USER_COUNT).performClick();
 		ActivityController<Activity> c = next(t);
 		waitFor(() -> list(c.get()).getChildCount() > 0);
@@ -45,7 +45,8 @@ public class TopicMembersTest extends TopicBase {
 	@Test
 	public void ownerInvitesAndDeletesMembers() {
 		login("1", "13800000001", "小明");
-		ActivityController<Activity> mc = members("101");
+		ActivityController<HuaTiXiangQing_Activity> tc = topic("101");
+		ActivityController<Activity> mc = members(tc.get());
 		Activity m = mc.get();
 		assertEquals(3, list(m).getCount());
 
@@ -65,6 +66,8 @@ public class TopicMembersTest extends TopicBase {
 		assertTrue(add.isFinishing());
 		mc.resume();
 		waitFor(() -> list(m).getChildCount() == 4);
+		tc.pause().resume();
+		waitFor(() -> text(tc.get(), USER_COUNT).equals("共4人参与"));
 
 		m.findViewById(R.string.nsdk_string_navi_route_node_bubble_format).performClick();
 		assertTrue(shown(m, R.string.nsdk_string_navi_no_name_road));
@@ -77,7 +80,7 @@ public class TopicMembersTest extends TopicBase {
 	@Test
 	public void checkingOnlyOneselfSendsNoDelete() {
 		login("1", "13800000001", "小明");
-		Activity m = members("101").get();
+		Activity m = members(topic("101").get()).get();
 		View confirm = m.findViewById(R.string.nsdk_string_navi_calc_result_detail_format);
 		confirm.performClick();
 		checkBox(m, 0).performClick();
@@ -91,14 +94,14 @@ public class TopicMembersTest extends TopicBase {
 	@Test
 	public void onlyTheOwnerDeletesAndOnlyMembersInvite() {
 		login("2", "13800000002", "Alice");
-		Activity m = members("101").get();
+		Activity m = members(topic("101").get()).get();
 		assertFalse(shown(m, R.string.nsdk_string_navi_calc_result_detail_format));
 		assertFalse(shown(m, R.string.nsdk_string_navi_route_node_bubble_format));
 		assertFalse(checkBox(m, 0).isShown());
 		assertTrue(shown(m, R.string.nsdk_string_navi_from_node_bubble_format));
 
 		login("5", "13800000005", "bob");
-		Activity n = members("101").get();
+		Activity n = members(topic("101").get()).get();
 		assertEquals(View.INVISIBLE, n.findViewById(R.string.nsdk_string_navi_from_node_bubble_format).getVisibility());
 	}
 }

@@ -41,7 +41,7 @@ public class TopicSettingsTest extends TopicBase {
 		((TextView) login.findViewById(com.example.nengmao.R.id.login_password)).setText("123456");
 		login.findViewById(com.example.nengmao.R.id.login_bt).performClick();
 		waitFor(login::isFinishing);
-		Activity t = topic("101");
+		Activity t = topic("101").get();
 		ActivityController<Activity> mc = more(t);
 		Activity m = mc.get();
 		waitFor(() -> "小明".equals(text(m, NICK)));
@@ -73,7 +73,7 @@ public class TopicSettingsTest extends TopicBase {
 	@Test
 	public void memberOfPrivateTopicCannotShareAndLeaves() {
 		login("2", "13800000002", "Alice");
-		Activity t = topic("113");
+		Activity t = topic("113").get();
 		Activity m = more(t).get();
 		waitFor(() -> sw(m, R.string.nsdk_string_route_plan_lack_data_12).isChecked());
 		assertFalse(m.findViewById(R.string.nsdk_string_route_plan_lack_data_14).isShown());
