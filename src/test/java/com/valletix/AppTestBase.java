@@ -117,6 +117,6 @@ public abstract class AppTestBase {
 	/** Writes the account prefs the way MainActivity does after a login. */
 	protected static void login(String userId, String phone, String nick) {
 		prefs("userInfo").edit().putString("nick_id", userId).putString("user_name", phone)
-				.putString("nick_name", nick).putString("user_img", "").putString("login_ok", "1").putString("is_set_nick", "0").commit();
+				.putString("nick_name", nick).putString("user_img", "").putString("login_ok", "1").putString("is_set_nick", "0").putInt("shaiyou", 1).commit();
 	}
 }

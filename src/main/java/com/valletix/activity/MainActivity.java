@@ -87,6 +87,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						editor.putString("nick_name", dl.getData().getNick_name());
 						editor.putString("user_img", dl.getData().getUser_img());
 						editor.putString("login_ok", "1");
+						// MeiLaiShai_Fragment completes the "mine" page's pull only when this is 1
+						editor.putInt("shaiyou", 1);
 						// MoreActivity shows the topic nickname from the server while this is "0"
 						editor.putString("is_set_nick", "0");
 						editor.commit();

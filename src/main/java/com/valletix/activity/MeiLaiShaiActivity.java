@@ -72,6 +72,16 @@ public class MeiLaiShaiActivity extends FragmentActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Back in front after a friend was added: the friends tab reloads when its view is created
+		// again ("shuaxinhaoyou").
+		if (current == 1 && "1".equals(getSharedPreferences("userInfo", MODE_PRIVATE).getString("shuaxinhaoyou", ""))) {
+			getSupportFragmentManager().beginTransaction().detach(fragments[1]).attach(fragments[1]).commit();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		if (ActivityRemov.getList().get("2") == this) {
 			ActivityRemov.getList().remove("2");

@@ -239,7 +239,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener{
 	public static String formatFileSize(long fileS) {  
 		// Thresholds are powers of 1024. For example, 1536 gives "1.50KB" and 1048576 gives
 		// "1.00MB".
-		DecimalFormat df = new DecimalFormat("#.00");  
+		DecimalFormat df = new DecimalFormat("0.00");  
 		String fileSizeString = "";  
 		if (fileS < 1024) {     
 			fileSizeString = df.format((double) fileS) + "B";  

@@ -172,9 +172,10 @@ public class XiaoXiZhongXingActivity extends Activity implements
 						// The response data may be null, which is checked only in the status 1
 						// branch.
 						xiItems=xxzx.getData();
-						// Status 0 shows the empty state and greys out the clear button; the
-						// loading layout stays visible.
+						// Status 0 shows the empty state, greys out the clear button and hides
+						// the loading layout.
 						if (xxzx.getStatus() == 0) {
+							loading_layout_xxzx.setVisibility(View.GONE);
 							listView.setVisibility(View.GONE);
 							mPullToRefreshView.setVisibility(View.GONE);
 							xiItems = new ArrayList<XiaoXiItem>();
@@ -186,7 +187,6 @@ public class XiaoXiZhongXingActivity extends Activity implements
 									.parseColor("#969696"));
 
 						} else if (xxzx.getStatus() == 1) {
-							// Only a status 1 response hides the loading animation.
 							loading_layout_xxzx.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							if (xiItems==null||xiItems.size()<=0) {

@@ -34,8 +34,7 @@ public class SinaWiBoAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 
 	/**
-	 * Stores the caller's list itself and appends 50 fixed sample entries to it, so the list must
-	 * accept add() and the adapter always shows at least 50 rows.
+	 * Stores the caller's list itself.
 	 */
 	public SinaWiBoAdapter(Context context, List<SineWiBoItem> items) {
 		this.context = context;
@@ -52,15 +51,6 @@ public class SinaWiBoAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		for(int i = 0; i<50; i++){
-			SineWiBoItem item = new SineWiBoItem();
-			item.setIs_friend("1");
-			item.setNick_name("测试用户");
-			item.setUser_id("853");
-			item.setUser_img("img_url");
-			item.setUser_name("13800000000");
-			items.add(item);
-		}
 	}
 
 	public int getCount() {

@@ -114,6 +114,7 @@ public class SouSuoChengYuanAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(list.get(position).getUser_img(), holder.imageView,
 				options);
 		//加好友按钮
+		holder.jia.setVisibility(View.VISIBLE);
 		JiaHaoYou(holder.jia , list.get(position));
 		return convertView;
 

@@ -144,6 +144,8 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 			SP2=true;
 			fragment1 = null;
 			fragment2 = null;
+			page = 1;
+			page2 = 1;
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("shuaxin", "0");
 			editor.commit();
@@ -502,8 +504,8 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Each tab has its own page counter, starting at 1 (the page each grid loads first). It is
-	 * increased, then used, on each footer pull, and nothing shown resets it, not even when onResume
-	 * rebuilds the fragments.
+	 * increased, then used, on each footer pull, and set back to 1 when onResume rebuilds the
+	 * fragments.
 	 */
 	int page = 1;
 	int page2 = 1;

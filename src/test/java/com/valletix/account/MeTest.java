@@ -42,7 +42,8 @@ public class MeTest extends AccountBase {
 		waitFor(() -> rows(posts) == 5);
 		assertEquals("小明", ((TextView) me.findViewById(R.id.nichen)).getText().toString());
 		assertEquals(View.VISIBLE, me.findViewById(R.id.new_iv).getVisibility());
-		pullUp(me.findViewById(R.string.nsdk_string_rg_menu_set_end_pt_btn));
+		View pull = me.findViewById(R.string.nsdk_string_rg_menu_set_end_pt_btn);
+		pullUp(pull);
 		later(1000);
 		long all = server.store().posts.stream().filter(p -> p.user_id.equals("1")).count();
 		waitFor(() -> rows(posts) == all);
@@ -55,6 +56,15 @@ public class MeTest extends AccountBase {
 		waitFor(() -> rows(wall) > 0);
 		assertEquals(View.GONE, posts.getVisibility());
 		assertEquals(View.VISIBLE, wall.getVisibility());
+		// rebuilt (as after posting photos), the posts tab starts again at page 1
+		prefs("userInfo").edit().putString("shuaxin", "1").commit();
+		Activity main = (Activity) me.getContext();
+		main.findViewById(R.id.mls_tab1).performClick();
+		later(100);
+		main.findViewById(R.id.mls_tab3).performClick();
+		waitFor(() -> rows(posts) == 5);
+		pullUp(pull);
+		waitFor(() -> rows(posts) == all);
 	}
 
 	/** Rows of the grid fragment in that container (its view sits in the fragment's wrapper). */
@@ -91,6 +101,9 @@ public class MeTest extends AccountBase {
 		assertTrue(server.store().messages.stream().noneMatch(m -> m.user_id.equals("1")));
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, msgs.findViewById(R.string.nsdk_string_od_province_and_city).getVisibility());
+		me.findViewById(R.string.nsdk_string_rg_nav_direction_unknown).performClick();
+		Activity again = next((Activity) me.getContext()).get();
+		waitFor(() -> again.findViewById(R.id.loading_layout_xxzx).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -177,5 +190,6 @@ public class MeTest extends AccountBase {
 		later(0);
 		assertEquals("0.00MB", size.getText().toString());
 		assertFalse(dir.exists());
+		assertEquals("0.00B", ((TextView) open(SheZhiActivity.class).findViewById(R.string.nsdk_string_cruise_voice_camera_open)).getText().toString());
 	}
 }

@@ -82,6 +82,7 @@ public class StartLoginTest extends AccountBase {
 		assertEquals("3", prefs("userInfo").getString("nick_id", ""));
 		assertEquals("张伟", prefs("userInfo").getString("nick_name", ""));
 		assertEquals("1", prefs("userInfo").getString("login_ok", ""));
+		assertEquals(1, prefs("userInfo").getInt("shaiyou", 0));
 		assertTrue(prefs("userInfo").getString("user_img", "").endsWith("/img/u3.png"));
 	}
 

@@ -93,6 +93,7 @@ public class ContactsTest extends AppTestBase {
 		Activity sw = Robolectric.buildActivity(SineWiBoActivity.class, next).setup().get();
 		ListView sl = (ListView) sw.findViewById(com.example.nengmao.R.id.sinawibo_listview);
 		waitFor(() -> sl.getAdapter() != null && sl.getChildCount() > 2);
+		assertEquals(3, sl.getCount());
 		View lina = sl.getChildAt(2);
 		assertEquals("13800000006", text(lina, R.string.nsdk_string_route_plan_mod_toll));
 		lina.findViewById(R.string.nsdk_string_rg_hud_button).performClick();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.baidu.navisdk.R;
 import com.valletix.AppTestBase;
@@ -30,11 +31,11 @@ import com.valletix.entity.A;
 /** J17: the friends tab (My_ShaiYou_Fragment). */
 public class FriendsTest extends AppTestBase {
 
-	private static Activity friendsTab() {
-		Activity main = Robolectric.buildActivity(MeiLaiShaiActivity.class).setup().get();
-		main.findViewById(com.example.nengmao.R.id.mls_tab2).performClick();
-		waitFor(() -> main.findViewById(R.string.nsdk_string_nav_node_home) != null);
-		return main;
+	private static ActivityController<MeiLaiShaiActivity> friendsTab() {
+		ActivityController<MeiLaiShaiActivity> c = Robolectric.buildActivity(MeiLaiShaiActivity.class).setup();
+		c.get().findViewById(com.example.nengmao.R.id.mls_tab2).performClick();
+		waitFor(() -> c.get().findViewById(R.string.nsdk_string_nav_node_home) != null);
+		return c;
 	}
 
 	private static ListView list(Activity main, int rows) {
@@ -58,7 +59,7 @@ public class FriendsTest extends AppTestBase {
 		login("1", "13800000001", "小明");
 		server.store().friends.add(new String[] { "6", "1" });
 		server.store().friends.add(new String[] { "1", "5" });
-		Activity main = friendsTab();
+		Activity main = friendsTab().get();
 		ListView lv = list(main, 5);
 		assertEquals("Alice bob 李娜 张伟 8号球", names(lv));
 		View row = lv.getChildAt(2);
@@ -86,7 +87,7 @@ public class FriendsTest extends AppTestBase {
 	@Test
 	public void noFriendsShowsEmptyStateAndTheGuideOnlyOnce() {
 		login("5", "13800000005", "bob");
-		Activity main = friendsTab();
+		Activity main = friendsTab().get();
 		View empty = main.findViewById(R.string.nsdk_string_od_province_and_city);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		assertTrue(main.findViewById(R.string.nsdk_string_rg_nav_direction_unknown).isShown());
@@ -96,19 +97,24 @@ public class FriendsTest extends AppTestBase {
 		guide.getContentView().findViewById(com.example.nengmao.R.id.speed).performClick();
 		assertFalse(guide.isShowing());
 
-		Activity again = friendsTab();
-		View empty2 = again.findViewById(R.string.nsdk_string_od_province_and_city);
+		ActivityController<MeiLaiShaiActivity> again = friendsTab();
+		View empty2 = again.get().findViewById(R.string.nsdk_string_od_province_and_city);
 		waitFor(() -> empty2.getVisibility() == View.VISIBLE);
 		assertEquals(guide, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+		server.store().friends.add(new String[] { "5", "2" }); // added on another screen, which sets the flag
+		prefs("userInfo").edit().putString("shuaxinhaoyou", "1").commit();
+		again.pause().resume();
+		assertEquals("Alice", names(list(again.get(), 1)));
 	}
 
 	@Test
 	public void offlineTheListComesFromTheLastAnswer() {
 		login("1", "13800000001", "小明");
-		list(friendsTab(), 3);
+		list(friendsTab().get(), 3);
 		server.store().friends.add(new String[] { "1", "5" });
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertEquals("Alice 张伟 8号球", names(list(friendsTab(), 3)));
+		assertEquals("Alice 张伟 8号球", names(list(friendsTab().get(), 3)));
 	}
 }

@@ -59,6 +59,13 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("1", prefs("userInfo").getString("shuaxinhaoyou", ""));
 
 		ViewGroup posts = rows(a, R.string.nsdk_string_rg_pick_via_point, 5);
+		View back = a.findViewById(R.string.nsdk_string_rg_menu_space_search_btn);
+		int[] at = new int[2], scrolled = new int[2];
+		back.getLocationOnScreen(at);
+		a.findViewById(R.string.nsdk_string_rg_menu_set_via_pt_btn).scrollTo(0, 150);
+		later(100);
+		back.getLocationOnScreen(scrolled);
+		assertEquals(at[1], scrolled[1]);
 		assertEquals("松鼠", title(posts, 0));
 		posts.getChildAt(0).performClick();
 		Intent detail = shadowOf(a).getNextStartedActivity();

@@ -91,6 +91,7 @@ public class SearchTest extends HomeTestBase {
 		waitFor(() -> plus.getVisibility() == View.GONE);
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store().friendsOf("5").contains("2"));
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, row(list, 0), list).findViewById(R.string.nsdk_string_dl_delete).getVisibility());
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals("2", started(found, HaoYouGeRenZhongXinActivity.class).getStringExtra("userId"));
 	}
