@@ -66,8 +66,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("李娜", text(row, com.example.nengmao.R.id.shaiyou_name));
 		assertEquals("L", text(row, com.example.nengmao.R.id.shaiyou_letter));
 		lv.performItemClick(row, 2, 2);
-		Intent profile = shadowOf(main).getNextStartedActivity();
-		assertEquals(HaoYouGeRenZhongXinActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(main, HaoYouGeRenZhongXinActivity.class);
 		assertEquals("6", profile.getStringExtra("userId"));
 
 		View bar = main.findViewById(com.example.nengmao.R.id.sideBar);
@@ -81,7 +80,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, hint.getVisibility());
 
 		main.findViewById(com.example.nengmao.R.id.sy_bt1).performClick();
-		assertEquals(XinZenShaiYouActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, XinZenShaiYouActivity.class);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.valletix.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,8 +67,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(at[1], scrolled[1]);
 		assertEquals("松鼠", title(posts, 0));
 		posts.getChildAt(0).performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(TuWenXiangQingActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(a, TuWenXiangQingActivity.class);
 		assertEquals("211", detail.getStringExtra("talk_id"));
 		pullUp(a.findViewById(PULL));
 		rows(a, R.string.nsdk_string_rg_pick_via_point, 7);
@@ -92,6 +90,6 @@ public class ProfileTest extends AppTestBase {
 		View follow = a.findViewById(R.string.nsdk_string_rg_ar_route_detail_format);
 		assertTrue(follow.isShown());
 		follow.performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, MainActivity.class);
 	}
 }

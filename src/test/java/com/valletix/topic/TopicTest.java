@@ -139,8 +139,7 @@ public class TopicTest extends AppTestBase {
 		ViewGroup likers = (ViewGroup) row(a, "大合照").findViewById(R.string.nsdk_string_rp_toast_fail_dest4_deviate);
 		assertEquals(6, likers.getChildCount());
 		likers.getChildAt(5).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(DianZanActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(a, DianZanActivity.class);
 		Activity d = Robolectric.buildActivity(DianZanActivity.class, next).setup().get();
 		ListView lv = (ListView) d.findViewById(com.example.nengmao.R.id.dianzan_lv);
 		assertEquals(6, lv.getAdapter().getCount());
@@ -209,8 +208,7 @@ public class TopicTest extends AppTestBase {
 		assertEquals("3", text(v, com.example.nengmao.R.id.image_pager_zan));
 		assertTrue(server.store().post("212").goods.contains("1"));
 		v.findViewById(com.example.nengmao.R.id.image_pager_pl_ll).performClick();
-		Intent detail = shadowOf(v).getNextStartedActivity();
-		assertEquals(TuWenXiangQingActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(v, TuWenXiangQingActivity.class);
 		assertEquals("212", detail.getStringExtra("talk_id"));
 		assertEquals(0, detail.getIntExtra("set_zan", -1));
 		String img = server.store().post("212").photos.get(1).img_id;
@@ -246,8 +244,7 @@ public class TopicTest extends AppTestBase {
 		pullUp(a.findViewById(PULL));
 		waitFor(() -> feed(a).getChildCount() == 11);
 		a.findViewById(R.string.nsdk_string_route_option_anolog_navi).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CanYuHuaTiActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(a, CanYuHuaTiActivity.class);
 		Activity c = Robolectric.buildActivity(CanYuHuaTiActivity.class, next).setup().get();
 		((TextView) c.findViewById(com.example.nengmao.R.id.canyu_title)).setText("山顶日出");
 		((TextView) c.findViewById(com.example.nengmao.R.id.canyu_address)).setText("香山");
@@ -279,9 +276,9 @@ public class TopicTest extends AppTestBase {
 	public void loggedOutUserIsSentToLogIn() {
 		Activity a = open("101");
 		row(a, "最后一站").findViewById(R.string.nsdk_string_rp_toast_fail_no_stop).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, MainActivity.class);
 		feed(a).getChildAt(0).findViewById(R.string.nsdk_string_dl_newver_dlg_title).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, MainActivity.class);
 		a.findViewById(R.string.nsdk_string_route_option_anolog_navi).performClick();
 		assertEquals("请先关注话题！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.store().topic("101").members.size());
