@@ -119,8 +119,8 @@ public class HuaTiXiangQing_Activity extends Activity  {
 			// connectNet reads ewm as the image URL, so ewm has to be set before the download
 			// thread starts.
 			ewm=hx.getData().getTalkinfo().getQr_code();
-			new Thread(connectNet).start();// 新建后台下载图片线程
 			talk_id=hx.getData().getTalkinfo().getTalk_id();
+			new Thread(connectNet).start();// 新建后台下载图片线程
 		}
 		@Override
 		public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
@@ -484,7 +484,6 @@ public class HuaTiXiangQing_Activity extends Activity  {
 				filePath = ewm;
 				Log.i("aaaa", filePath+" filePath");
 				// The saved file name is talk_id + "_test.JPEG", for example "12_test.JPEG".
-				// talk_id is read at the moment this runs.
 				mFileName=talk_id+"_test.JPEG";
 				// The byte array only signals a non-200 reply. The Bitmap comes from a second,
 				// separate request to the same URL.

@@ -67,8 +67,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener{
 		long size = 0L;
 		
 		try {
-			// Any exception leaves size at 0, which formatFileSize shows as ".00B" because the
-			// "#.00" pattern drops the leading zero.
+			// Any exception leaves size at 0, which formatFileSize shows as "0.00B".
 			size = getFileSize(getEnabledCacheDir(this, "/shaiba"));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -90,6 +90,7 @@ public class SinaWiBoAdapter extends BaseAdapter {
 		
 		// Rebinding the listener on each call keeps a recycled row tied to the current row's user
 		// id.
+		addView.setVisibility(View.VISIBLE);
 		SetAdd(addView , items.get(position).getUser_id());
 
 		return convertView;

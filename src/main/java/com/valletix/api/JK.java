@@ -36,8 +36,14 @@ public class JK {
 		return post(context, Api.TALKFOLLOW_URL, "talk_id", talk_id);
 	}
 
+	// 成功时标记需要刷新好友列表
 	public static boolean AddFried(Context context, String f_user_id) {
-		return post(context, Api.ADDFRIEND_URL, "f_user_id", f_user_id);
+		boolean ok = post(context, Api.ADDFRIEND_URL, "f_user_id", f_user_id);
+		if (ok) {
+			context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+					.putString("shuaxinhaoyou", "1").commit();
+		}
+		return ok;
 	}
 
 	public static boolean Quittalk(Context context, String type, String talk_id) {

@@ -96,8 +96,13 @@ public class ContactsTest extends AppTestBase {
 		assertEquals(3, sl.getCount());
 		View lina = sl.getChildAt(2);
 		assertEquals("13800000006", text(lina, R.string.nsdk_string_route_plan_mod_toll));
+		prefs("userInfo").edit().putString("shuaxinhaoyou", "0").commit(); // the friends tab has reloaded since
 		lina.findViewById(R.string.nsdk_string_rg_hud_button).performClick();
 		assertTrue(friends("1", "6"));
+		assertEquals("1", prefs("userInfo").getString("shuaxinhaoyou", ""));
+		// the row, reused for another contact on a scroll, shows its "+" again
+		View reused = sl.getAdapter().getView(1, lina, sl);
+		assertEquals(View.VISIBLE, reused.findViewById(R.string.nsdk_string_rg_hud_button).getVisibility());
 	}
 
 	@Test
