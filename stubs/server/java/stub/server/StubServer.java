@@ -89,6 +89,8 @@ public class StubServer {
 	private final String seed = System.getProperty("shaiba.seed", "stubs/server/seed.json");
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private Store store;
+	/** While true, every request is answered 500, as a failing server would; reset() clears it. */
+	public volatile boolean failing;
 
 	private StubServer(int port) throws IOException {
 		reset();
@@ -123,6 +125,7 @@ public class StubServer {
 			for (Topic t : s.topics) s.img("qr" + t.talk_id + ".png", 160, 160);
 			for (Post p : s.posts) for (Photo f : p.photos) s.img(f.file, 320, 240);
 			store = s;
+			failing = false;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -131,6 +134,10 @@ public class StubServer {
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (failing) {
+				send(ex, 500, new byte[0], "text/plain");
+				return;
+			}
 			if (path.startsWith("/img/")) {
 				byte[] b = store.files.get(path.substring(5));
 				send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, String.valueOf(URLConnection.guessContentTypeFromName(path)));
