@@ -197,12 +197,13 @@ public class HuaTiChengYuan_1Activity extends Activity {
 						}
 					}
 
-					// On failure nothing changes: the loading layout stays shown and the old list
-					// remains.
+					// On failure the loading layout is hidden and the old list remains.
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-						
+						loading_layout_htcy1.setVisibility(View.GONE);
+						Toast.makeText(getApplication(), "请检查网络！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -248,7 +248,8 @@ public class HuaTiChengYuan_2Activity extends Activity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-
+						Toast.makeText(getApplicationContext(), "请检查网络！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -285,6 +286,8 @@ public class HuaTiChengYuan_2Activity extends Activity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						Toast.makeText(getApplication(), "请检查网络！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -106,12 +106,16 @@ public class HuaTiXiangQing_Activity extends Activity  {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams(map);
 		// The full response is cached under "huatijiekou". The bt2 and iv_1 click handlers parse
-		// that cache to read is_follow, so they depend on this request having succeeded.
+		// that cache to read is_follow, so they depend on this request having succeeded. It is
+		// emptied first, so until then they find no reply, not another topic's.
+		mSharedPreferences.edit().putString("huatijiekou", "").commit();
 		client.post(this.getApplication(), Api.TALKDETAIL_URL, params, new TextHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			Gson g = new Gson();
 			HuaTiXiangQing hx = g.fromJson(responseString,HuaTiXiangQing.class);
+			// Any other status (a removed topic) comes without data.
+			if (hx.getStatus() != 1) return;
 			SharedPreferences mSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			Editor mEditor = mSharedPreferences.edit();
 			mEditor.putString("huatijiekou", responseString);
@@ -235,6 +239,8 @@ public class HuaTiXiangQing_Activity extends Activity  {
 	            String more_guanzhu=mSharedPreferences.getString("more_guanzhu", "");
 	            Gson g = new Gson();
 				HuaTiXiangQing hx = g.fromJson(re,HuaTiXiangQing.class);
+				// An empty cache (the topic has not loaded) parses to null.
+				if (hx == null) return;
 	            String is_follow=hx.getData().getTalkinfo().getIs_follow();
 	            // Any value other than "0", including a missing one, counts as following. A user
 	            // who does not follow gets through only when "more_guanzhu" is "1".
@@ -293,6 +299,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 	            // nothing in this class makes it clickable again.
 	            if ("0".equals(is_img)) {
 					HuaTiXiangQing hx = g.fromJson(re,HuaTiXiangQing.class);
+					if (hx == null) return;
 	            	String is_follow=hx.getData().getTalkinfo().getIs_follow();
 	        		if (!"0".equals(is_follow)) {
 					    Intent it = new Intent(HuaTiXiangQing_Activity.this,CanYuHuaTiActivity.class);
@@ -495,7 +502,9 @@ public class HuaTiXiangQing_Activity extends Activity  {
 				// Decodes at half width and half height, a quarter of the pixels. For example, a
 				// 400x400 image becomes 200x200.
 				options.inSampleSize = 2;
-				mBitmap = BitmapFactory.decodeStream(aryURI.openStream(), null, options);
+				InputStream is = aryURI.openStream();
+				mBitmap = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 				if (data == null) {
 					// Message 2 falls to the default case and shows "Image error!".
 					handler.sendEmptyMessage(2); // 发送空信息
@@ -590,6 +599,8 @@ public class HuaTiXiangQing_Activity extends Activity  {
      * 把图片以JPEG格式保存到ALBUM_PATH目录，文件名取mFileName
      */
     public void saveFile(Bitmap bm, String fileName) throws IOException {
+        // No image yet (download failed or not done): reported as a failed save.
+        if (bm == null) throw new IOException("no image");
         // mkdir creates only the last directory level.
         File dirFile = new File(ALBUM_PATH);
         if(!dirFile.exists()){
@@ -663,6 +674,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 
 	@Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
+		 if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		 SharedPreferences mSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		 Editor mEditor = mSharedPreferences.edit();
 		 mEditor.putString("tuichule", "0");

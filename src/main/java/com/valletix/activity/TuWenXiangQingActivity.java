@@ -149,7 +149,8 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 		// Treats a gap of 100 px or more between the root height and the visible frame as the soft
 		// keyboard being open. The comment bar is then placed just above the keyboard, in the
 		// scrolled content's coordinates. Example: height 1920, scroll y 600, gap 820, bar 120
-		// gives a top margin of 1580. height is 0 until the talk response arrives.
+		// gives a top margin of 1580. height is 0, and the bar not yet looked up, until the talk
+		// response arrives.
 		scrollview_twxq.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			
 			public void onGlobalLayout() {
@@ -157,7 +158,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 				scrollview_twxq.getWindowVisibleDisplayFrame(r);
 				int screenHeight = scrollview_twxq.getRootView().getHeight();
 				heightDifference = screenHeight - (r.bottom - r.top);
-				if(heightDifference >= 100) {
+				if(heightDifference >= 100 && ll_pl_ll != null) {
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.setMargins(0, height+scrollview_twxq_y - heightDifference - ll_pl_ll.getMeasuredHeight(), 0, 0);
@@ -372,8 +373,8 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 
 	/**
 	 * Sends talk_id from the intent and the stored nick_id as user_id. It returns true as soon as
-	 * the request is queued. On a network failure nothing changes and the loading animation keeps
-	 * running.
+	 * the request is queued. On a network failure the loading animation is hidden and a toast
+	 * shown.
 	 */
 	public boolean TuWenXQ() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -610,6 +611,8 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						loading_layout_tw.setVisibility(View.GONE);
+						Toast.makeText(getApplication(), "请检查网络！", 0).show();
 					}
 				});
 
@@ -622,11 +625,11 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 	 */
 	public void Zan() {
 		if ("1".equals(is_zantv)) {// 取消赞
-			is_zantv = "0";
 			boolean success = JK.SetCleZan(
 					TuWenXiangQingActivity.this.getApplicationContext(),
 					talk_id, "2");
 			if (success) {
+				is_zantv = "0";
 				// Unliking subtracts one from the displayed count; liking, below, adds one to it.
 				ll_zan_tv.setText((Integer.parseInt(ll_zan_tv.getText()
 						.toString()) - 1) + "");
@@ -649,11 +652,11 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 						.parseInt(sharedPreferences.getString("nick_id", ""))));
 			}
 		} else {// 赞
-			is_zantv = "1";
 			boolean success = JK.SetZan(
 					TuWenXiangQingActivity.this.getApplicationContext(),
 					talk_id, "2");
 			if (success) {
+				is_zantv = "1";
 				ll_zan_tv.setText((Integer.parseInt(ll_zan_tv.getText()
 						.toString()) + 1) + "");
 				talkinfo.setGood_count(ll_zan_tv.getText().toString());
@@ -788,6 +791,9 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				// The input was cleared on sending: the comment goes back into it.
+				ll_pl_ed.setText(comment);
+				Toast.makeText(context, "请检查网络！", 0).show();
 			}
 		});
 

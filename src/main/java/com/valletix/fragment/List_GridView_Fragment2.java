@@ -150,10 +150,9 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
      */
     private boolean one_get = true;// 初始标识符
     /**
-     * Static, so all pages loaded so far are shared by every instance of this fragment. It is
-     * cleared only when page 1 is loaded.
+     * All pages of this topic loaded so far. It is cleared only when page 1 is loaded.
      */
-    private static List<List<Talklist>> loginItemsAll = new ArrayList<List<Talklist>>();
+    private List<List<Talklist>> loginItemsAll = new ArrayList<List<Talklist>>();
     /**
      * Static hand-off for the full like list. MyDianZan stores the list here before starting
      * DianZanActivity, instead of putting it in the Intent.
@@ -240,7 +239,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                         loginItemsAll.clear();
                     }
                     // An empty page leaves the drawn feed as it is and records its number as
-                    // maxPage.
+                    // maxPage; an empty first page still draws the header (a topic with no posts).
                     if (list1 != null && list1.size() > 0) {
                         loginItemsAll.addAll(list1);
                         // The post list is rebuilt from every page accumulated so far, not just
@@ -259,6 +258,11 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                     } else {
                         // 说明已经加载完所有数据
                         maxPage = page;
+                        if (page == 1) {
+                            talklist.clear();
+                            main_llayout.removeAllViews();
+                            SetData(talklist, myinflater);
+                        }
                     }
 
                     // Any page after the first that returns fewer than page_line (5) entries,
@@ -282,6 +286,10 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
+                // The next pull-up asks for the failed page again.
+                List_GridView_Fragment2.this.page = page - 1;
+                loading_layout_ht.setVisibility(View.GONE);
+                Toast.makeText(MyApplication.getContext(), "请检查网络！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -574,9 +582,10 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
         // maxPage stays -1 until a page comes back empty. After that, a pull-down is ignored
-        // whenever maxPage is 0 or 1, since page was just set to 1.
+        // (its header closes at once) whenever maxPage is 0 or 1, since page was just set to 1.
         if (maxPage >= 0) {
             if (page >= maxPage) {
+                mPullToRefreshView.onHeaderRefreshComplete();
                 return;
             }
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -84,6 +85,41 @@ public class TopicTest extends AppTestBase {
 		pop.findViewById(R.string.nsdk_string_rp_toast_offline_avoid_tafficjam_error).performClick();
 		waitFor(() -> "图片保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new File(field(a, "ALBUM_PATH") + "/101_test.JPEG").length() > 0);
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void topicWithoutPostsShowsItsHeaderAndPullDownEnds() {
+		Activity a = open("112");
+		assertEquals("Sunset", text(feed(a).getChildAt(0), R.string.nsdk_string_route_plan_mod_avoid_trafficjam));
+		assertEquals(View.VISIBLE, feed(a).getChildAt(0).findViewById(R.string.nsdk_string_dl_newver_dlg_title).getVisibility());
+		drag(a.findViewById(PULL), 400);
+		later(1100);
+		assertEquals(0, a.findViewById(PULL).getScrollY());
+	}
+
+	@Test
+	public void failedLoadsAreToldAndLoseNothing() {
+		server.failing = true;
+		Activity a = start("101");
+		waitFor(() -> "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, a.findViewById(R.string.nsdk_string_dl_waiting_download_all).getVisibility());
+		a.findViewById(R.string.nsdk_string_navi_route_option).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.string.nsdk_string_nav_node_my_position).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.string.nsdk_string_rp_toast_offline_avoid_tafficjam_error).performClick();
+		waitFor(() -> "图片保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+		server.failing = false;
+		pullUp(a.findViewById(PULL));
+		waitFor(() -> feed(a).getChildCount() == 6);
+		assertNotNull(row(a, "最后一站"));
+		start("999");
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test
@@ -286,12 +322,16 @@ public class TopicTest extends AppTestBase {
 	}
 
 	private HuaTiXiangQing_Activity open(String id) {
+		HuaTiXiangQing_Activity a = start(id);
+		waitFor(() -> feed(a) != null && feed(a).getChildCount() > 0 && !prefs("userInfo").getString("huatijiekou", "").isEmpty());
+		return a;
+	}
+
+	private HuaTiXiangQing_Activity start(String id) {
 		prefs("userInfo").edit().putString("popup_3", "1").commit();
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), HuaTiXiangQing_Activity.class).putExtra("data", id);
 		ctrl = Robolectric.buildActivity(HuaTiXiangQing_Activity.class, it).setup();
-		HuaTiXiangQing_Activity a = ctrl.get();
-		waitFor(() -> feed(a) != null && feed(a).getChildCount() > 0 && !prefs("userInfo").getString("huatijiekou", "").isEmpty());
-		return a;
+		return ctrl.get();
 	}
 
 	private static void confirm() {

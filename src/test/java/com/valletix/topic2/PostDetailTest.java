@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -97,6 +98,24 @@ public class PostDetailTest extends TopicBase {
 		TextView comment = (TextView) ((ViewGroup) a.findViewById(COMMENTS)).getChildAt(0);
 		((Spanned) comment.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(comment);
 		assertEquals("2", started(a, HaoYouGeRenZhongXinActivity.class).getStringExtra("userId"));
+	}
+
+	@Test
+	public void failedCommentStaysAndKeyboardBeforeTheAnswer() {
+		login("1", "13800000001", "小明");
+		Activity a = open("212", false);
+		a.findViewById(R.string.nsdk_string_nav_node_company).performClick();
+		((TextView) a.findViewById(INPUT)).setText("真不错");
+		server.failing = true;
+		a.findViewById(SEND).performClick();
+		waitFor(() -> "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("真不错", text(a, INPUT));
+
+		Activity b = Robolectric.buildActivity(TuWenXiangQingActivity.class, a.getIntent()).setup().get();
+		View root = b.getWindow().getDecorView();
+		root.layout(0, 0, root.getWidth(), root.getHeight() + 300);
+		root.getViewTreeObserver().dispatchOnGlobalLayout();
+		waitFor(() -> !b.findViewById(R.string.nsdk_string_common_alert_delete).isShown());
 	}
 
 	@Test
