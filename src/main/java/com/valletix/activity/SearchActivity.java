@@ -283,7 +283,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						if (progressDialog != null) {
+							progressDialog.cancel();
+						}
+						Toast.makeText(getApplicationContext(), "请检查网络！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -328,6 +332,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
+						Toast.makeText(getApplicationContext(), "请检查网络！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -52,10 +52,10 @@ public class SouSuoHuaTiActivity extends Activity {
 		Gson g = new Gson();
 		Login login = g.fromJson(result, Login.class);
 		// Only status 1 fills the list. Any other status shows the server's info text instead.
-		if(login.getStatus()==1){
+		if(login != null && login.getStatus()==1){
 			List<LoginItem> loginItemsAll = login.getData();
 			lv.setAdapter(new SouSuoHuaTiAdaoter(SouSuoHuaTiActivity.this, loginItemsAll));
-		}else {
+		}else if(login != null){
 			// A duration of 0 equals Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(), login.getInfo(), 0).show();
 		}

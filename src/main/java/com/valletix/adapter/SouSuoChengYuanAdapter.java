@@ -61,14 +61,16 @@ public class SouSuoChengYuanAdapter extends BaseAdapter {
 	}
 	/**
 	 * Expects "yonghuss" to hold an SCH document whose data list is non-null. With the empty
-	 * default, Gson returns null and sch.getData() throws.
+	 * default, Gson returns null and the list stays empty.
 	 */
 	public void getData() {
 		SharedPreferences shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		 String Msg = shared.getString("yonghuss", "");
 		 Gson gson = new Gson();
 		 SCH sch = gson.fromJson(Msg, SCH.class);
-		 list = sch.getData();
+		 if (sch != null) {
+			 list = sch.getData();
+		 }
 	}
 
 	@Override
@@ -139,10 +141,10 @@ public class SouSuoChengYuanAdapter extends BaseAdapter {
 					client.post(context, Api.ADDFRIEND_URL, params2,
 							new TextHttpResponseHandler() {
 
-								// Network failures end here with no message shown.
 								@Override
 								public void onFailure(int arg0, Header[] arg1,
 										String arg2, Throwable arg3) {
+									Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override

@@ -110,8 +110,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 	private List<LoginItem> loginItemsAll = new ArrayList<LoginItem>();
 	private List<LoginItem> loginItemsAll1 = new ArrayList<LoginItem>();
 	private List<LoginItem> loginItemsAll2 = new ArrayList<LoginItem>();
-	private List<LoginItem> loginItems2;
-	private List<LoginItem> loginItems1;
+	private List<LoginItem> loginItems2 = new ArrayList<LoginItem>();
+	private List<LoginItem> loginItems1 = new ArrayList<LoginItem>();
 	private AnimationDrawable ad = null;
 	private Context context;
 	private boolean headerRefresh2;
@@ -267,6 +267,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						onRefreshComplete(headerRefresh1);
+						Toast.makeText(getActivity(), "请检查网络！", 2000).show();
 					}
 				});
 		}else{
@@ -349,6 +351,10 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						loading_layout3.setVisibility(View.GONE);
+						listview3.setVisibility(View.VISIBLE);
+						onRefreshComplete(headerRefresh2);
+						Toast.makeText(getActivity(), "请检查网络！", 2000).show();
 					}
 				});
 		}else{
@@ -428,6 +434,10 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						loading_layout.setVisibility(View.GONE);
+						listview2.setVisibility(View.VISIBLE);
+						onRefreshComplete(headerRefresh);
+						Toast.makeText(getActivity(), "请检查网络！", 2000).show();
 					}
 				});
 		

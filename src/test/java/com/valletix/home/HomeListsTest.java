@@ -163,6 +163,24 @@ public class HomeListsTest extends HomeTestBase {
 	}
 
 	@Test
+	public void failedLoadsSayItAndEndTheLoadingAndThePulls() {
+		login("1", "13800000001", "小明");
+		server.failing = true;
+		Activity home = home();
+		loaded(home, HOT, 0);
+		loaded(home, NEARBY, 0);
+		for (int[] page : new int[][] { { com.example.nengmao.R.id.text1, MINE }, { com.example.nengmao.R.id.text3, NEARBY } }) {
+			tab(home, page[0]);
+			later(1500);
+			ShadowToast.reset();
+			PullToRefreshView pull = (PullToRefreshView) home.findViewById(page[1]);
+			drag(pull, 400);
+			later(1500);
+			waitFor(() -> pull.getScrollY() == 0 && "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	@Test
 	public void qrButtonOpensTheScanner() {
 		Activity home = home();
 		home.findViewById(com.example.nengmao.R.id.main_1_iv1).performClick();

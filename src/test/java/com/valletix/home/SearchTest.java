@@ -2,6 +2,7 @@ package com.valletix.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.navisdk.R;
@@ -25,6 +27,7 @@ import com.valletix.activity.HaoYouGeRenZhongXinActivity;
 import com.valletix.activity.HuaTiXiangQing_Activity;
 import com.valletix.activity.MeiLaiShaiActivity;
 import com.valletix.activity.SearchActivity;
+import com.valletix.activity.SouSuoChengYuanActivity;
 import com.valletix.activity.SouSuoHuaTiActivity;
 import com.valletix.activity.XinZenShaiYouActivity;
 
@@ -127,7 +130,7 @@ public class SearchTest extends HomeTestBase {
 	}
 
 	@Test
-	public void emptyKeywordIsRefusedAndNoMatchShowsThePanel() {
+	public void emptyKeywordIsRefusedNoMatchShowsThePanelAndFailureIsTold() {
 		Activity search = searchScreen("1");
 		((EditText) search.findViewById(EDIT)).setText("  ");
 		search.findViewById(GO).performClick();
@@ -142,5 +145,20 @@ public class SearchTest extends HomeTestBase {
 		search(search, "火星");
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals("木有找到用户...", ((TextView) search.findViewById(R.string.nsdk_string_cruise_locate_network_error)).getText().toString());
+
+		server.failing = true;
+		search = searchScreen("1");
+		((EditText) search.findViewById(EDIT)).setText("爬山");
+		search.findViewById(GO).performClick();
+		waitFor(() -> "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void resultScreensOpenWithNothingCached() {
+		Activity found = Robolectric.buildActivity(SouSuoHuaTiActivity.class).setup().get();
+		assertEquals(0, ((ListView) found.findViewById(com.example.nengmao.R.id.sousuo_hua_listview)).getCount());
+		found = Robolectric.buildActivity(SouSuoChengYuanActivity.class).setup().get();
+		assertEquals(0, ((ListView) found.findViewById(com.example.nengmao.R.id.sousuo_cy_listview)).getCount());
 	}
 }
