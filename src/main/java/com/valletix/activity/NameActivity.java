@@ -108,9 +108,10 @@ public void setNick(){
     Map<String, String> params = new HashMap<String, String>();
     SharedPreferences preferences = getSharedPreferences("userInfo",Activity.MODE_PRIVATE);
     params.put("user_id",""+preferences.getString("nick_id", ""));
-    // The trimmed text is sent, and the same trimmed text is stored on success. Local and server
-    // values therefore match.
-    params.put("nick_name",""+ed.getText().toString().trim());
+    // The trimmed text is sent, and the same text is stored on success, even if the field is
+    // edited meanwhile. Local and server values therefore match.
+    final String nick=ed.getText().toString().trim();
+    params.put("nick_name",""+nick);
     Log.i(TAG, "user_id = "+preferences.getString("nick_id", ""));
     Log.i(TAG, "nick_name = "+ed.getText().toString().trim());
     // 开始请求
@@ -119,10 +120,11 @@ public void setNick(){
     client.post(getApplication(), Api.SETNICK_URL,
     		requestParams,new TextHttpResponseHandler() {
 			
-			// Network failure is silent: no toast, and the screen stays open.
+			// On a network failure the screen stays open.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				Toast.makeText(getApplication(), "请检查网络！", 1).show();
 			}
 			
 			@Override
@@ -136,7 +138,7 @@ public void setNick(){
 					Toast.makeText(getApplication(), "修改成功！", 1).show();
 					SharedPreferences sharedPreferences=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 					Editor editor=sharedPreferences.edit();
-					editor.putString("nick_name", ed.getText().toString().trim());
+					editor.putString("nick_name", nick);
 					editor.commit();
 					finish();
 				}else{

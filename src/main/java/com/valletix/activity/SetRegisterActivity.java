@@ -117,7 +117,8 @@ public class SetRegisterActivity extends Activity {
 		SharedPreferences preferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		params.put("user_id", "" + preferences.getString("nick_id", ""));
-		params.put("nick_name", "" + ed1.getText().toString().trim());
+		final String nick = ed1.getText().toString().trim();
+		params.put("nick_name", "" + nick);
 		Log.i(TAG, "user_id = " + preferences.getString("nick_id", ""));
 		Log.i(TAG, "nick_name = " + ed1.getText().toString().trim());
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -136,8 +137,7 @@ public class SetRegisterActivity extends Activity {
 									"userInfo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences
 									.edit();
-							editor.putString("nick_name", ed1.getText()
-									.toString().trim());
+							editor.putString("nick_name", nick);
 							editor.commit();
 							Intent intent = new Intent(
 									SetRegisterActivity.this,
@@ -157,7 +157,8 @@ public class SetRegisterActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						Toast.makeText(getApplication(), "请检查网络！",
+								Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -228,6 +229,8 @@ public class SetRegisterActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
+						Toast.makeText(context, "请检查网络！", Toast.LENGTH_SHORT)
+								.show();
 					}
 				});
 	}

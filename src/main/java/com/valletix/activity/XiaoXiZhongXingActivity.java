@@ -96,6 +96,9 @@ public class XiaoXiZhongXingActivity extends Activity implements
 		backButton.setOnClickListener(this);
 		clearButton = (TextView) findViewById(com.example.valletix.R.id.xxzxClearButtonId);
 		clearButton.setOnClickListener(this);
+		emptyTextView = (TextView) findViewById(R.string.nsdk_string_od_province_and_city);
+		emptyTextView2 = (TextView) findViewById(R.string.nsdk_string_od_download_size);
+		emptyGif = (GifView) findViewById(R.string.nsdk_string_rg_nav_direction_unknown);
 		// 获得高宽
 		screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
@@ -154,7 +157,8 @@ public class XiaoXiZhongXingActivity extends Activity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							String arg2, Throwable arg3) {
-
+						loading_layout_xxzx.setVisibility(View.GONE);
+						Toast.makeText(XiaoXiZhongXingActivity.this, "请检查网络！", 2000).show();
 					}
 
 					/**
@@ -166,9 +170,6 @@ public class XiaoXiZhongXingActivity extends Activity implements
 						XiaoXiZhongXing xxzx = g.fromJson(arg2,
 								XiaoXiZhongXing.class);
 						Log.i(TAG, "" + arg2);
-						emptyTextView = (TextView) findViewById(R.string.nsdk_string_od_province_and_city);
-						emptyTextView2 = (TextView) findViewById(R.string.nsdk_string_od_download_size);
-						emptyGif = (GifView) findViewById(R.string.nsdk_string_rg_nav_direction_unknown);
 						// The response data may be null, which is checked only in the status 1
 						// branch.
 						xiItems=xxzx.getData();
@@ -326,6 +327,7 @@ public class XiaoXiZhongXingActivity extends Activity implements
 				// Emptying the adapter's backing list first means a header refresh that returns no
 				// items ends in the empty state below.
 				xiItemsAll.clear();
+				adapter.notifyDataSetChanged();
 				XiaoXiZhongXingActivity.this.XiaoXiZhongXinJieKou(page);
 				onRefreshComplete(headerRefresh);
 			}

@@ -137,8 +137,9 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 				preferences.getString("user_img", ""), iv3,options);
 
 		// A "shuaxin" value of "1" rebuilds the tabs. Clearing both fragments and both flags makes
-		// setFragment(0) replace a new first grid. The value is written back as "0" so this runs
-		// once per request, and the second grid is rebuilt only when its tab is next chosen.
+		// the first tab's click (which also marks that tab) replace a new first grid. The value is
+		// written back as "0" so this runs once per request, and the second grid is rebuilt only
+		// when its tab is next chosen.
 		if("1".equals(preferences.getString("shuaxin", ""))){
 			SP=true;
 			SP2=true;
@@ -149,7 +150,7 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("shuaxin", "0");
 			editor.commit();
-			setFragment(0);
+			onClick(top_bt1);
 		}
 		if(JK.Ismsg(getActivity(), new_iv))
 		{

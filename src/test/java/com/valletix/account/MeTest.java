@@ -31,6 +31,7 @@ import com.valletix.activity.MeiLaiShaiActivity;
 import com.valletix.activity.NameActivity;
 import com.valletix.activity.SheZhiActivity;
 import com.valletix.activity.TuWenXiangQingActivity;
+import com.valletix.activity.XiaoXiZhongXingActivity;
 
 /** J20 me tab, J21 messages, J22 own centre and nickname, J23 settings. */
 public class MeTest extends AccountBase {
@@ -96,6 +97,14 @@ public class MeTest extends AccountBase {
 		assertEquals("0", ((TextView) last.findViewById(R.id.talk_id)).getText().toString());
 		list.performItemClick(last, 11, 11);
 		assertNull(shadowOf(msgs).getNextStartedActivity());
+		// a reload that fails leaves a list that still scrolls
+		list.setSelection(0);
+		later(100);
+		server.failing = true;
+		drag(msgs.findViewById(R.id.main_pull_refresh_view), 400);
+		later(1600);
+		list.scrollListBy(300);
+		server.failing = false;
 
 		msgs.findViewById(R.id.xxzxClearButtonId).performClick();
 		assertTrue(server.store().messages.stream().noneMatch(m -> m.user_id.equals("1")));
@@ -104,6 +113,17 @@ public class MeTest extends AccountBase {
 		me.findViewById(R.string.nsdk_string_rg_nav_direction_unknown).performClick();
 		Activity again = next((Activity) me.getContext()).get();
 		waitFor(() -> again.findViewById(R.id.loading_layout_xxzx).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void messagesCanBeClearedAfterAFailedLoad() {
+		login("1", "13800000001", "小明");
+		server.failing = true;
+		Activity msgs = open(XiaoXiZhongXingActivity.class);
+		waitFor(() -> msgs.findViewById(R.id.loading_layout_xxzx).getVisibility() == View.GONE);
+		server.failing = false;
+		msgs.findViewById(R.id.xxzxClearButtonId).performClick();
+		assertEquals(View.VISIBLE, msgs.findViewById(R.string.nsdk_string_od_province_and_city).getVisibility());
 	}
 
 	@Test
