@@ -317,7 +317,9 @@ public class HaoYouGeRenZhongXinActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						loading_layout_hygrzx.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), "请检查网络！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -98,12 +98,13 @@ public class SinaWiBoAdapter extends BaseAdapter {
 
 	//加好友
 	public void SetAdd(final ImageView addView, final String user_id) {
-		// The button hides itself as soon as JK.AddFried returns. Its result is not checked here.
+		// The button hides itself once JK.AddFried reports the friend added.
 		addView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				JK.AddFried(context, user_id);
-				addView.setVisibility(View.GONE);
+				if (JK.AddFried(context, user_id)) {
+					addView.setVisibility(View.GONE);
+				}
 			}
 		});
 	}

@@ -129,12 +129,11 @@ public class TongXunLuAdapter extends BaseAdapter {
 			p1.setNick_name("邀请加入晒扒");
 			p1.setUser_name(" ");
 			phoneItems_2.add(p1);
-			// Entries added here are completed by the loop below, which fills any entry whose nick
-			// name is still null.
+			// One entry per remaining contact: its name and number.
 			for (int i = 0; i < arrayList.size(); i++) {
 				PhoneItem p2 = new PhoneItem();
-				p.setNick_name(arrayList.get(i).getName());
-				p.setUser_name(arrayList.get(i).getName());
+				p2.setNick_name(arrayList.get(i).getName());
+				p2.setUser_name(arrayList.get(i).getNumber());
 				phoneItems_2.add(p2);
 			}
 			Log.i("txl", "arrayList  :  " + arrayList.size());
@@ -336,11 +335,12 @@ public class TongXunLuAdapter extends BaseAdapter {
 										}
 									}
 
-									// A failed request produces no message.
 									@Override
 									public void onFailure(int arg0,
 											Header[] arg1, String arg2,
 											Throwable arg3) {
+										Toast.makeText(context, "操作失败！",
+												Toast.LENGTH_SHORT).show();
 									}
 								});
 					} else {

@@ -136,7 +136,11 @@ public class My_ShaiYou_Fragment extends Fragment {
             client.post(getActivity(), Api.FRIENDLIST_URL, requestParams, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                    // A failed request shows the last list received, as the offline branch below does.
+                    String cache = rootView.getContext().getSharedPreferences("huancun", Activity.MODE_PRIVATE).getString("my_shaiyou", "");
+                    if (!"1".equals(cache)) {
+                        onSuccess(i, headers, cache);
+                    }
                 }
 
                 @Override
@@ -145,13 +149,17 @@ public class My_ShaiYou_Fragment extends Fragment {
                     ShaiYou shaiYou = gson.fromJson(s, ShaiYou.class);
                     // Only responses with status 1 are cached, so the offline path shows the last
                     // successful list. The list below is still built whatever the status.
-                    if (shaiYou.getStatus() == 1) {
-                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("huancun", Activity.MODE_PRIVATE);
+                    if (shaiYou != null && shaiYou.getStatus() == 1) {
+                        SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("huancun", Activity.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("my_shaiyou", s);
                         editor.commit();
                     }
-                    List<ShaiYouItem> youLists = shaiYou.getData();
+                    // The screen was left before the answer came: it is only cached.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    List<ShaiYouItem> youLists = shaiYou == null ? null : shaiYou.getData();
                     // Missing data is treated as an empty list, so the empty-state branch runs
                     // instead of a null dereference.
                     if (youLists == null) {

@@ -97,7 +97,12 @@ public class ContactsTest extends AppTestBase {
 		View lina = sl.getChildAt(2);
 		assertEquals("13800000006", text(lina, R.string.nsdk_string_route_plan_mod_toll));
 		prefs("userInfo").edit().putString("shuaxinhaoyou", "0").commit(); // the friends tab has reloaded since
-		lina.findViewById(R.string.nsdk_string_rg_hud_button).performClick();
+		View plus = lina.findViewById(R.string.nsdk_string_rg_hud_button);
+		server.failing = true; // a failed add keeps the "+"
+		plus.performClick();
+		assertEquals(View.VISIBLE, plus.getVisibility());
+		server.failing = false;
+		plus.performClick();
 		assertTrue(friends("1", "6"));
 		assertEquals("1", prefs("userInfo").getString("shuaxinhaoyou", ""));
 		// the row, reused for another contact on a scroll, shows its "+" again

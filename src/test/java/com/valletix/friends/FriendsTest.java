@@ -108,12 +108,26 @@ public class FriendsTest extends AppTestBase {
 	}
 
 	@Test
-	public void offlineTheListComesFromTheLastAnswer() {
+	public void offlineOrFailedTheListComesFromTheLastAnswer() {
 		login("1", "13800000001", "小明");
 		list(friendsTab().get(), 3);
 		server.store().friends.add(new String[] { "1", "5" });
+		server.failing = true;
+		assertEquals("Alice 张伟 8号球", names(list(friendsTab().get(), 3)));
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("Alice 张伟 8号球", names(list(friendsTab().get(), 3)));
+	}
+
+	@Test
+	public void leftBeforeTheAnswerCame() {
+		login("5", "13800000005", "bob"); // no friends: the guide would open
+		ActivityController<MeiLaiShaiActivity> c = Robolectric.buildActivity(MeiLaiShaiActivity.class).setup();
+		synchronized (server) { // the server answers once the screen is gone
+			c.get().findViewById(com.example.nengmao.R.id.mls_tab2).performClick();
+			c.get().getSupportFragmentManager().executePendingTransactions();
+			c.pause().stop().destroy();
+		}
+		waitFor(() -> prefs("huancun").getString("my_shaiyou", "").startsWith("{"));
 	}
 }

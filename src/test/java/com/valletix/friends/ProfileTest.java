@@ -92,4 +92,14 @@ public class ProfileTest extends AppTestBase {
 		follow.performClick();
 		started(a, MainActivity.class);
 	}
+
+	@Test
+	public void failedLoadEndsTheLoadingWithAMessage() {
+		server.failing = true;
+		Intent i = new Intent().putExtra("userId", "2");
+		Activity a = Robolectric.buildActivity(HaoYouGeRenZhongXinActivity.class, i).setup().get();
+		View loading = a.findViewById(R.string.nsdk_string_route_plan_detail);
+		waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
+	}
 }
