@@ -157,6 +157,8 @@ public class XiaoXiZhongXingActivity extends Activity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							String arg2, Throwable arg3) {
+						// The next pull-up asks for the failed page again.
+						XiaoXiZhongXingActivity.this.page = page - 1;
 						loading_layout_xxzx.setVisibility(View.GONE);
 						Toast.makeText(XiaoXiZhongXingActivity.this, "请检查网络！", 2000).show();
 					}

@@ -267,6 +267,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						// The next pull-up asks for the failed page again.
+						page1 = page - 1;
 						onRefreshComplete(headerRefresh1);
 						Toast.makeText(getActivity(), "请检查网络！", 2000).show();
 					}
@@ -351,6 +353,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						// The next pull-up asks for the failed page again.
+						page2 = page - 1;
 						loading_layout3.setVisibility(View.GONE);
 						listview3.setVisibility(View.VISIBLE);
 						onRefreshComplete(headerRefresh2);
@@ -434,6 +438,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						// The next pull-up asks for the failed page again.
+						MeiLaiShai_Fragment.this.page = page - 1;
 						loading_layout.setVisibility(View.GONE);
 						listview2.setVisibility(View.VISIBLE);
 						onRefreshComplete(headerRefresh);

@@ -88,6 +88,11 @@ public class MeTest extends AccountBase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent topic = started(msgs, HuaTiXiangQing_Activity.class);
 		assertEquals("101", topic.getStringExtra("data"));
+		server.failing = true; // a failed pull-up: the next one asks for that page again
+		pullUp(msgs.findViewById(R.id.main_pull_refresh_view));
+		later(1500);
+		waitFor(() -> "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		server.failing = false;
 		pullUp(msgs.findViewById(R.id.main_pull_refresh_view));
 		later(1500);
 		waitFor(() -> list.getCount() == 12);
@@ -101,9 +106,11 @@ public class MeTest extends AccountBase {
 		list.setSelection(0);
 		later(100);
 		server.failing = true;
+		ShadowToast.reset();
 		drag(msgs.findViewById(R.id.main_pull_refresh_view), 400);
 		later(1600);
 		list.scrollListBy(300);
+		waitFor(() -> "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
 		server.failing = false;
 
 		msgs.findViewById(R.id.xxzxClearButtonId).performClick();

@@ -80,6 +80,10 @@ public class HomeListsTest extends HomeTestBase {
 		Activity home = home();
 		ListView hot = loaded(home, HOT, 10);
 		PullToRefreshView pull = (PullToRefreshView) home.findViewById(HOT);
+		server.failing = true; // a failed pull-up: the next one asks for that page again
+		pullUp(pull);
+		waitFor(() -> "请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		server.failing = false;
 		pullUp(pull);
 		waitFor(() -> hot.getAdapter().getCount() == 12);
 		assertEquals("Sunset", text(hot, 11, TITLE));
