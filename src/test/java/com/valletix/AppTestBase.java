@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
-/** Starts the stub server once and points the app at it before Api loads; helpers for the jobs' tests. */
+/** Starts the stub server once and points the app at it before Api loads; helpers for the tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static final StubServer server = StubServer.start(0);

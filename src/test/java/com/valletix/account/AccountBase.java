@@ -11,7 +11,7 @@ import com.example.nengmao.R;
 import com.valletix.AppTestBase;
 import com.valletix.activity.MeiLaiShaiActivity;
 
-/** Steps of the account jobs' tests: open screens, type. */
+/** Steps of the account tests: open screens, type. */
 abstract class AccountBase extends AppTestBase {
 
 	static <T extends Activity> T open(Class<T> c) {

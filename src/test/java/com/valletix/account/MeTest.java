@@ -33,7 +33,7 @@ import com.valletix.activity.SheZhiActivity;
 import com.valletix.activity.TuWenXiangQingActivity;
 import com.valletix.activity.XiaoXiZhongXingActivity;
 
-/** J20 me tab, J21 messages, J22 own centre and nickname, J23 settings. */
+/** The me tab, messages, own centre and nickname, settings. */
 public class MeTest extends AccountBase {
 
 	@Test

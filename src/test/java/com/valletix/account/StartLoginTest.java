@@ -29,7 +29,7 @@ import com.valletix.fragment.MeiLaiShai_Fragment;
 import com.valletix.fragment.My_Fragment;
 import com.valletix.fragment.My_ShaiYou_Fragment;
 
-/** J1 first launch, J2 log in, J3 register. */
+/** First launch, log in, register. */
 public class StartLoginTest extends AccountBase {
 
 	@Test

@@ -27,7 +27,7 @@ import com.valletix.AppTestBase;
 import com.valletix.activity.SineWiBoActivity;
 import com.valletix.activity.XinZenShaiYouActivity;
 
-/** J18: friends from the device contacts (XinZenShaiYouActivity, TongXunLuAdapter, SineWiBoActivity). */
+/** Friends from the device contacts (XinZenShaiYouActivity, TongXunLuAdapter, SineWiBoActivity). */
 public class ContactsTest extends AppTestBase {
 
 	/** The device's contacts: name, number pairs, in the columns XinZenShaiYouActivity asks for. */

@@ -28,7 +28,7 @@ import com.valletix.activity.MeiLaiShaiActivity;
 import com.valletix.activity.XinZenShaiYouActivity;
 import com.valletix.entity.A;
 
-/** J17: the friends tab (My_ShaiYou_Fragment). */
+/** The friends tab (My_ShaiYou_Fragment). */
 public class FriendsTest extends AppTestBase {
 
 	private static ActivityController<MeiLaiShaiActivity> friendsTab() {

@@ -20,7 +20,7 @@ import com.valletix.activity.HaoYouGeRenZhongXinActivity;
 import com.valletix.activity.MainActivity;
 import com.valletix.activity.TuWenXiangQingActivity;
 
-/** J19: a user's profile (HaoYouGeRenZhongXinActivity). */
+/** A user's profile (HaoYouGeRenZhongXinActivity). */
 public class ProfileTest extends AppTestBase {
 	static final int PULL = R.string.nsdk_string_rg_menu_set_end_pt_btn;
 

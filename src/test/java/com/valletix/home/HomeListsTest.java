@@ -31,7 +31,7 @@ import com.valletix.activity.XinZenShaiYouActivity;
 import com.valletix.util.PullToRefreshView;
 import com.zijunlin.Zxing.Demo.CaptureActivity;
 
-/** J4 (home lists: hot, mine, nearby) and J24 (QR button), on a phone-sized screen. */
+/** The home lists (hot, mine, nearby) and the QR button, on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeListsTest extends HomeTestBase {
 	static final int MINE = R.string.nsdk_string_dl_state_finished, HOT = R.string.nsdk_string_od_network_unconnected,

@@ -31,7 +31,7 @@ import com.valletix.activity.SouSuoChengYuanActivity;
 import com.valletix.activity.SouSuoHuaTiActivity;
 import com.valletix.activity.XinZenShaiYouActivity;
 
-/** J5 (search topics), J6 (search users): the search screen, its history and the result screens. */
+/** Searching topics and users: the search screen, its history and the result screens. */
 public class SearchTest extends HomeTestBase {
 	static final int EDIT = R.string.nsdk_string_route_plan_lack_data_30, GO = R.string.nsdk_string_route_plan_lack_data_31,
 			HISTORY = R.string.nsdk_string_route_plan_lack_data_33, NONE = R.string.nsdk_string_cruise_locate_begin;

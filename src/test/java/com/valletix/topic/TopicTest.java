@@ -46,7 +46,7 @@ import com.valletix.view.ImagePagerActivity;
 
 import stub.server.StubServer;
 
-/** J7-J12, J14: the topic screen, its feed and photo wall, the photo viewer, posting photos. */
+/** The topic screen, its feed and photo wall, the photo viewer, posting photos. */
 public class TopicTest extends AppTestBase {
 	static final int PULL = R.string.nsdk_string_od_network_unconnected;
 	private ActivityController<HuaTiXiangQing_Activity> ctrl;

@@ -1,4 +1,4 @@
-package com.valletix.topic2;
+package com.valletix.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.baidu.navisdk.R;
 import com.valletix.activity.MainActivity;
 
-/** J16: topic settings (MoreActivity), opened by the topic screen's "more". */
+/** Topic settings (MoreActivity), opened by the topic screen's "more". */
 public class TopicSettingsTest extends TopicBase {
 	static final int NICK = R.string.nsdk_string_rg_space_search_result_tip_tail, QUIT = R.string.nsdk_string_rg_menu_status_on;
 

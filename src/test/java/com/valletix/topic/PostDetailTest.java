@@ -1,4 +1,4 @@
-package com.valletix.topic2;
+package com.valletix.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import com.valletix.activity.MainActivity;
 import com.valletix.activity.TuWenXiangQingActivity;
 import com.valletix.fragment.List_GridView_Fragment2;
 
-/** J13: post detail (TuWenXiangQingActivity, extras talk_id and set_zan as the photo viewer passes them). */
+/** Post detail (TuWenXiangQingActivity, extras talk_id and set_zan as the photo viewer passes them). */
 public class PostDetailTest extends TopicBase {
 	static final int LIKE = R.string.nsdk_string_od_offline_data_downloaded, LIKES = R.string.nsdk_string_od_title_mapdata,
 			LIKERS = R.string.nsdk_string_rp_toast_fail_dest4_deviate, COMMENTS = R.string.nsdk_string_rp_toast_fail_too_close,

@@ -1,4 +1,4 @@
-package com.valletix.topic2;
+package com.valletix.topic;
 
 import android.app.Activity;
 import android.content.Intent;

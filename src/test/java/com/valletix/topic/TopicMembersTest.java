@@ -1,4 +1,4 @@
-package com.valletix.topic2;
+package com.valletix.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,7 @@ import com.baidu.navisdk.R;
 import com.valletix.activity.HuaTiXiangQing_Activity;
 import com.valletix.activity.YiYouShaiYouActivity;
 
-/** J15: topic members (HuaTiChengYuan_2Activity), opened from the topic feed's header. */
+/** Topic members (HuaTiChengYuan_2Activity), opened from the topic feed's header. */
 public class TopicMembersTest extends TopicBase {
 	/** The member screen opened from the topic header's member count, its rows shown. */
 	static ActivityController<Activity> members(Activity t) {
