@@ -272,8 +272,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 		 				 startActivity(it);
 		            	}
 					}else{
-						 // Duration 0 is Toast.LENGTH_SHORT.
-						 Toast.makeText(getApplicationContext(), "请先关注话题！", 0).show();
+						 Toast.makeText(getApplicationContext(), "请先关注话题！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -326,7 +325,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 			            	}
 			            	
 						}else{
-							 Toast.makeText(getApplicationContext(), "请先关注话题！", 0).show();
+							 Toast.makeText(getApplicationContext(), "请先关注话题！", Toast.LENGTH_SHORT).show();
 						}
 					}	
            }else{
@@ -524,7 +523,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 			case 1:
 				break;  
 			default:
-				Toast.makeText(HuaTiXiangQing_Activity.this, "Image error!", 0).show(); // 提示没有图片资源
+				Toast.makeText(HuaTiXiangQing_Activity.this, "Image error!", Toast.LENGTH_SHORT).show(); // 提示没有图片资源
 			break;
 			}
 		}

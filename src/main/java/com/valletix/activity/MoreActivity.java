@@ -252,7 +252,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 	                map.get("1").finish();
 	            }
 			} else {
-				Toast.makeText(getApplicationContext(), "操作失败！", 0).show();
+				Toast.makeText(getApplicationContext(), "操作失败！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

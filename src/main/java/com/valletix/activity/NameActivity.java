@@ -59,9 +59,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			// Same rules as afterTextChanged: an all-blank entry and the saved nickname, both
 			// compared after trim, are rejected.
 			if(ed.getText().toString().trim().length()==0){
-				Toast.makeText(getApplicationContext(), "昵称不可为空！", 0).show();
+				Toast.makeText(getApplicationContext(), "昵称不可为空！", Toast.LENGTH_SHORT).show();
 			}else if(preferences.getString("nick_name", "").equals(ed.getText().toString().trim())){
-				Toast.makeText(getApplicationContext(), "昵称相同不可修改！", 0).show();
+				Toast.makeText(getApplicationContext(), "昵称相同不可修改！", Toast.LENGTH_SHORT).show();
 			}else{
 				//联网发送昵称请求
 				  setNick();
@@ -124,7 +124,7 @@ public void setNick(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
-				Toast.makeText(getApplication(), "请检查网络！", 1).show();
+				Toast.makeText(getApplication(), "请检查网络！", Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
@@ -135,14 +135,14 @@ public void setNick(){
 				// Only status 1 updates the local nickname and closes the screen. Any other status
 				// keeps the edit open for retry.
 				if(sname.getStatus()==1){
-					Toast.makeText(getApplication(), "修改成功！", 1).show();
+					Toast.makeText(getApplication(), "修改成功！", Toast.LENGTH_LONG).show();
 					SharedPreferences sharedPreferences=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 					Editor editor=sharedPreferences.edit();
 					editor.putString("nick_name", nick);
 					editor.commit();
 					finish();
 				}else{
-					Toast.makeText(getApplication(), "修改失败！", 1).show();
+					Toast.makeText(getApplication(), "修改失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -103,7 +103,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// 清空搜索记录
 				SharedPreferences sharedPref = getSharedPreferences(
-						SEARCH_HISTORY, 0);
+						SEARCH_HISTORY, Context.MODE_PRIVATE);
 				SharedPreferences.Editor e = sharedPref.edit();
 				e.putString(SEARCH_HISTORY, "");
 				e.commit();
@@ -345,7 +345,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	private void saveSearchHistory() {
 		String text = mAutoEdit.getText().toString().trim();
 		if (text.length() >= 1) {
-			SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+			SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
 			String longhistory = sp.getString(SEARCH_HISTORY, "");
 			sp.edit().putString(SEARCH_HISTORY, "");
 			// split() drops trailing empty strings, so the final comma adds no entry. An empty

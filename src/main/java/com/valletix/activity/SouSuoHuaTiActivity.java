@@ -56,8 +56,7 @@ public class SouSuoHuaTiActivity extends Activity {
 			List<LoginItem> loginItemsAll = login.getData();
 			lv.setAdapter(new SouSuoHuaTiAdaoter(SouSuoHuaTiActivity.this, loginItemsAll));
 		}else if(login != null){
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), login.getInfo(), 0).show();
+			Toast.makeText(getApplicationContext(), login.getInfo(), Toast.LENGTH_SHORT).show();
 		}
 		
 	}

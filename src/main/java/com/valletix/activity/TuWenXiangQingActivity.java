@@ -602,7 +602,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 							
 							break;
 						default:
-							Toast.makeText(getApplication(), "操作失败！", 0).show();
+							Toast.makeText(getApplication(), "操作失败！", Toast.LENGTH_SHORT).show();
 							finish();
 							break;
 						}
@@ -612,7 +612,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						loading_layout_tw.setVisibility(View.GONE);
-						Toast.makeText(getApplication(), "请检查网络！", 0).show();
+						Toast.makeText(getApplication(), "请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -705,7 +705,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 			
 			public void onClick(View v) {
 				if (ll_pl_ed.getText().toString().trim().length() == 0) {
-					Toast.makeText(getApplicationContext(), "请输入要评论的内容", 0)
+					Toast.makeText(getApplicationContext(), "请输入要评论的内容", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PingLun(getApplicationContext(), talk_id, ll_pl_ed
@@ -783,7 +783,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 					commentSucceeded = true;
 					break;
 				default:
-					Toast.makeText(context, "失败", 0).show();
+					Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
 					commentSucceeded = false;
 					break;
 				}
@@ -793,7 +793,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 					String responseString, Throwable throwable) {
 				// The input was cleared on sending: the comment goes back into it.
 				ll_pl_ed.setText(comment);
-				Toast.makeText(context, "请检查网络！", 0).show();
+				Toast.makeText(context, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 		});
 

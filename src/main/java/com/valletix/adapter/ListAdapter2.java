@@ -59,8 +59,7 @@ public class ListAdapter2 extends BaseAdapter {
 				.cacheInMemory().cacheOnDisc()
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-		// This string is the value of Context.LAYOUT_INFLATER_SERVICE.
-		inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	

@@ -41,7 +41,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 	}
 
 	public void initSearchHistory() {
-		SharedPreferences sp = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE);
 		String[] history = sp.getString(SearchActivity.SEARCH_HISTORY, "").split(",");
 		mOriginalValues = new ArrayList<SearchAutoData>();
 		for (String content : history) {

@@ -151,7 +151,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 		super.onAttach(activity);
 		context = activity;		
 		preferences = getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
-		cwjManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+		cwjManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		info = cwjManager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
 			net = 1;
@@ -309,7 +309,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 		params.put("page_line", "10");
 		params.put("page_num", page+"");
 		
-		SharedPreferences preference4 = getActivity().getSharedPreferences("baidu", 0);
+		SharedPreferences preference4 = getActivity().getSharedPreferences("baidu", Context.MODE_PRIVATE);
 		String lng = preference4.getString("lng", "");
 		String lat = preference4.getString("lat", "");
 		params.put("lng", lng);

@@ -126,7 +126,7 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		SharedPreferences preferences = getActivity().getSharedPreferences(
-				"userInfo", 0);
+				"userInfo", Context.MODE_PRIVATE);
 		
 		// Read again on every resume so the nickname and avatar saved in "userInfo" appear when
 		// the user comes back.
@@ -237,7 +237,7 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 		iv3.setOnClickListener(this);
 		iv3_copy.setOnClickListener(this);
 		SharedPreferences preferences = getActivity().getSharedPreferences(
-				"userInfo", 0);
+				"userInfo", Context.MODE_PRIVATE);
 		nichen = (TextView) v.findViewById(com.example.valletix.R.id.nichen);
 		nichen.setText(preferences.getString("nick_name", ""));
 		WindowManager wm = this.getActivity().getWindowManager();
