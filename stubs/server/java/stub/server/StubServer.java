@@ -357,7 +357,7 @@ public class StubServer {
 			for (User u : s.users)
 				if (me != null && u != me && phones.contains(u.user_name)) {
 					int fr = s.friendsOf(uid).contains(u.user_id) ? 1 : 0;
-					l.add(m("is_friend", "2".equals(type) ? (Object) (fr + "") : fr, "user_name", u.user_name, "nick_name", u.nick_name,
+					l.add(m("is_friend", "2".equals(type) ? fr + "" : fr, "user_name", u.user_name, "nick_name", u.nick_name,
 							"user_img", img(u.user_img), "user_id", u.user_id));
 				}
 			return m("status", l.isEmpty() ? 0 : 1, "data", l.isEmpty() && "2".equals(type) ? null : l);

@@ -221,7 +221,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 			mEditor.commit();
 			// If no activity is registered under "2", MeiLaiShaiActivity is opened before
 			// finishing so the user does not drop out of the flow.
-			Activity activity=(Activity) ActivityRemov.getList().get("2");
+			Activity activity=ActivityRemov.getList().get("2");
 			if(activity==null){
 				Intent it = new Intent(HuaTiXiangQing_Activity.this,MeiLaiShaiActivity.class);
 				it.putExtra("wancheng", "");
@@ -678,7 +678,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 		 Editor mEditor = mSharedPreferences.edit();
 		 mEditor.putString("tuichule", "0");
 		 mEditor.commit();
-		 Activity activity=(Activity) ActivityRemov.getList().get("2");
+		 Activity activity=ActivityRemov.getList().get("2");
 		 if(activity==null){
 			Intent it = new Intent(HuaTiXiangQing_Activity.this,MeiLaiShaiActivity.class);
 			it.putExtra("wancheng", "");

@@ -176,11 +176,11 @@ public class TableViewAdapter extends BaseAdapter {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int index, long id) {
-				String[] url = (String[]) urls.toArray(new String[urls.size()]);
-				String[] imgs1 = (String[]) imgs.toArray(new String[imgs.size()]);
-				String[] user_id1 = (String[]) user_id.toArray(new String[user_id
+				String[] url = urls.toArray(new String[urls.size()]);
+				String[] imgs1 = imgs.toArray(new String[imgs.size()]);
+				String[] user_id1 = user_id.toArray(new String[user_id
 						.size()]);
-				String[] talk_id1 = (String[]) talk_id.toArray(new String[talk_id
+				String[] talk_id1 = talk_id.toArray(new String[talk_id
 						.size()]);
 				// 查看大图
 				imageBrower(position, url, imgs1, user_id1, talk_id1, index,

@@ -351,7 +351,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
         // onResume, after this method.
         talklist = new ArrayList<Talklist>();
         // 获取屏幕宽度
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         // Screen width in pixels sets the image sizes. On a 1080 px screen, a single image is 462
         // x 540 and grid cells are 270 x 270.
         width = wm.getDefaultDisplay().getWidth();
