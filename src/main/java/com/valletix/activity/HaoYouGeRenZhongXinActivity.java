@@ -251,14 +251,11 @@ public class HaoYouGeRenZhongXinActivity extends Activity implements
 										if (!"".equals(account)
 												&& !"".equals(nick_id)) {
 											// 数据请求
-											boolean b = JK
-													.AddFried(
-															getApplicationContext(),
-															geRen.getData()
-																	.getUserinfo()
-																	.getUser_id());
-
-											if (b) {
+											if (JK.AddFried(
+													getApplicationContext(),
+													geRen.getData()
+															.getUserinfo()
+															.getUser_id())) {
 												Toast.makeText(
 														getApplicationContext(),
 														"关注成功",

@@ -140,8 +140,7 @@ public class HuaTiChengYuan_1Activity extends Activity {
 
 							}
 						});
-				AlertDialog dialog = buider.create();
-				dialog.show();
+				buider.create().show();
 			}
 		});
 		init();

@@ -422,8 +422,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 	       }
 	   });
 	   iv.setScaleType(ImageView.ScaleType.CENTER_CROP); 
-	   ImageLoader imageLoader = ImageLoader.getInstance();
-       imageLoader.displayImage(ewm, iv,options);	 	
+	   ImageLoader.getInstance().displayImage(ewm, iv,options);	 	
 	   popup.setContentView(popView);
 	   viewFilpper = (ViewFlipper) popView.findViewById(com.example.valletix.R.id.viewFlipper);
 	   // 60000 ms, so the flipper changes child once a minute.
@@ -656,8 +655,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 		// "popup_3" is persisted as "1" after the first showing, so popup2 appears only once per
 		// install data. The check runs on both focus gain and focus loss.
 		SharedPreferences mSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		String is_small = mSharedPreferences.getString("popup_3","");
-		if (TextUtils.isEmpty(is_small)) {
+		if (TextUtils.isEmpty(mSharedPreferences.getString("popup_3",""))) {
 			WindowManager wm = getWindowManager();
 			popup2(getApplication(),wm,imageView1);
 			Editor mEditor = mSharedPreferences.edit();

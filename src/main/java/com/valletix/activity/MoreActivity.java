@@ -233,9 +233,8 @@ public class MoreActivity extends Activity implements OnClickListener {
 		case com.baidu.navisdk.R.string.nsdk_string_rg_menu_status_on:
 			// Only a true result from Quittalk raises the refresh flags and closes screens.
 			// Otherwise the user stays here with an error toast.
-			boolean aa = JK.Quittalk(getApplicationContext(),
-					quittalk_type, talk_id);
-			if (aa) {
+			if (JK.Quittalk(getApplicationContext(),
+					quittalk_type, talk_id)) {
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();

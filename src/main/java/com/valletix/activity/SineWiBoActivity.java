@@ -74,11 +74,9 @@ public class SineWiBoActivity extends Activity {
 	}
 	public void SetSina(String Sinastr){
 		HashMap<String, String> parem = new HashMap<String, String>();
-		String userid = "";
 		SharedPreferences us = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
 		// This is empty when no user is stored, and it is still sent as user_id.
-		userid = "" + us.getString("nick_id", "");
-		parem.put("user_id", userid);
+		parem.put("user_id", "" + us.getString("nick_id", ""));
 		parem.put("type","2");
 		parem.put("phones", Sinastr);
 		

@@ -261,8 +261,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 		String set_zan = preferences.getString("set_zan", "");
 		// A missing extra reads as 0, which is shown as liked. This runs after the server's is_zan
 		// was applied, so the intent extra decides the final like state.
-		int intExtra = this.getIntent().getIntExtra("set_zan", 0);
-		if (intExtra == 0) {
+		if (this.getIntent().getIntExtra("set_zan", 0) == 0) {
 			is_zantv = "1";
 			ll_zan_tv.setTextColor(Color.parseColor("#d8234a"));
 			ll_zan_iv
@@ -1035,9 +1034,7 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 	 */
 	public static void scrollToBottom(final View scroll, final View inner) {
 
-		Handler mHandler = new Handler();
-
-		mHandler.post(new Runnable() {
+		new Handler().post(new Runnable() {
 			public void run() {
 				if (scroll == null || inner == null) {
 					return;

@@ -154,8 +154,7 @@ public class SouSuoChengYuanAdapter extends BaseAdapter {
 									AddFriend addFriend = gson.fromJson(arg2,AddFriend.class);
 									// Status 1 means added and 0 means failed. Any other status is
 									// ignored.
-									int status = addFriend.getStatus();
-									switch (status) {
+									switch (addFriend.getStatus()) {
 									case 0:
 										Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show();
 										break;

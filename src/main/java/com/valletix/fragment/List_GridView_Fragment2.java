@@ -384,8 +384,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
         } else {
             SharedPreferences preferences = getActivity()
                     .getSharedPreferences("userInfo",Context.MODE_PRIVATE);
-            String flag_more = preferences.getString("shuaxinhuati2", "");
-            if ("1".equals(flag_more)) {
+            if ("1".equals(preferences.getString("shuaxinhuati2", ""))) {
                 page = 1;
                 Init(page);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -725,8 +724,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                         startActivity(intent);
                     } else {
 
-                        boolean flag = JK.Talkfollow(getActivity(),data);
-                        if (flag) {
+                        if (JK.Talkfollow(getActivity(),data)) {
                             // Shows the server count plus the user who just joined; for example,
                             // "12" becomes "共13人参与". A non-numeric count throws
                             // NumberFormatException.
@@ -754,8 +752,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
 
         // is_follow is one key in userInfo, not per topic. In the not-joined branch above it was
         // just written "0".
-        String flag = preferences.getString("is_follow", "");
-        if ("1".equals(flag)) {
+        if ("1".equals(preferences.getString("is_follow", ""))) {
             iv.setVisibility(View.GONE);
         }
         nichen.setText(xiangQing.getData().getTalkinfo().getNick_name());
@@ -1386,11 +1383,10 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // 添加评论
-                    boolean PL = JK.PingLun(getActivity(),
-                            talklistitem.getTalk_id(), edtxt);
                     // The comment is added to the screen only if JK.PingLun reports success; the
                     // bar is restored in that case.
-                    if (PL) {
+                    if (JK.PingLun(getActivity(),
+                            talklistitem.getTalk_id(), edtxt)) {
                         layout.findViewById(R.string.nsdk_string_nav_node_company).setVisibility(
                                 View.INVISIBLE);
                         layout.findViewById(R.string.nsdk_string_navi_dist_const).setVisibility(
@@ -1450,11 +1446,10 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
      * 将view完全显示在activity界面
      */
     public static void scrollToBottom(final View scroll, final View inner) {
-        Handler mHandler = new Handler();
         // Posted rather than run at once, so the heights are read after the pending layout pass.
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the UI thread.
-        mHandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 if (scroll == null || inner == null) {
@@ -1509,7 +1504,6 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
      */
     private void show_pro(final String talk_id, final LayoutInflater inflater) {
         // Not cancelable, so only the confirm or cancel button closes the dialog.
-        AlertDialog alertDialog = null;
         AlertDialog.Builder dialog = new AlertDialog.Builder(v.getContext());
         dialog.setCancelable(false);
         dialog.setMessage("是否删除话题");
@@ -1517,12 +1511,11 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
         dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                boolean DK = JK.Deltalk(getActivity(),talk_id);
                 // On success, the matching entry is dropped from talklist and from the loaded
                 // pages (later page loads redraw from them), and the feed is redrawn; then it
                 // reloads from page 1, since the server's pages have moved up by one. On failure, a
                 // toast appears and nothing changes.
-                if (DK) {
+                if (JK.Deltalk(getActivity(),talk_id)) {
                     for (int i = 0; i < talklist.size(); i++) {
                         if (talk_id.equals(talklist.get(i).getTalk_id())) {
                             for (List<Talklist> l : loginItemsAll) l.remove(talklist.get(i));
@@ -1544,8 +1537,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
 
             }
         });
-        alertDialog = dialog.create();
-        alertDialog.show();
+        dialog.create().show();
     }
 
     /**
@@ -1791,8 +1783,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
 
                         // The screen changes only if JK.SetZan reports success; exceptions, such
                         // as a non-numeric count, are caught.
-                        boolean yes = JK.SetZan(mContext, talk_id, "1");
-                        if (yes) {
+                        if (JK.SetZan(mContext, talk_id, "1")) {
                             talklistitem.setIs_zan(1);
                             is_zantv.setText("1");
                             // 存到sharepreference里面 加入刷新令牌
@@ -1833,8 +1824,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                 } else {// 已点赞，点击后取消点赞（删除 llayout_2 中的ImageView）
                     // The unlike request also passes "1". The screen changes only if it reports
                     // success.
-                    boolean yes = JK.SetCleZan(mContext, talk_id, "1");
-                    if (yes) {
+                    if (JK.SetCleZan(mContext, talk_id, "1")) {
                         talklistitem.setIs_zan(0);
                         is_zantv.setText("0");
                         // 存到sharepreference里面 加入刷新令牌
@@ -1984,8 +1974,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                     user_id.add(items.get(j).getUser_id());
                     talk_id.add(items.get(j).getTalk_id());
                 }
-                String[] url = null;
-                url = urls.toArray(new String[urls.size()]);
+                String[] url = urls.toArray(new String[urls.size()]);
                 String[] img_ids = imgs.toArray(new String[imgs.size()]);
                 String[] user_ids = user_id.toArray(new String[user_id.size()]);
                 String[] talk_ids = talk_id.toArray(new String[talk_id.size()]);
