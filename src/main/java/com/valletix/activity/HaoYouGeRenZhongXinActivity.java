@@ -68,7 +68,7 @@ public class HaoYouGeRenZhongXinActivity extends Activity implements
 
 	private HaoYou_GridView_Fragment2 fragment2 = null;
 
-	private boolean SP = true, SP2 = true;
+	private boolean fragment1Pending = true, fragment2Pending = true;
 
 	int setid = 0;
 
@@ -434,12 +434,12 @@ public class HaoYouGeRenZhongXinActivity extends Activity implements
 			// Each fragment is committed into its own container only once. Later switches only
 			// swap container visibility, so a tab keeps the pages it has already loaded instead of
 			// being rebuilt.
-			if (SP) {
+			if (fragment1Pending) {
 				getFragmentManager()
 						.beginTransaction()
 						.replace(R.string.nsdk_string_rg_pick_via_point,
 								fragment1).commit();
-				SP = false;
+				fragment1Pending = false;
 			}
 
 			break;
@@ -452,12 +452,12 @@ public class HaoYouGeRenZhongXinActivity extends Activity implements
 
 			container1.setVisibility(View.GONE);
 			container2.setVisibility(View.VISIBLE);
-			if (SP2) {
+			if (fragment2Pending) {
 				getFragmentManager()
 						.beginTransaction()
 						.replace(R.string.nsdk_string_rg_pick_end_point,
 								fragment2).commit();
-				SP2 = false;
+				fragment2Pending = false;
 			}
 
 			break;

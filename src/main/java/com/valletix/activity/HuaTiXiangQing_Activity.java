@@ -84,8 +84,8 @@ public class HuaTiXiangQing_Activity extends Activity  {
 	private int is_set_zan=0;
 	private ImageView listiv=null;
 	private ImageView iv_1=null;
-	private List_GridView_Fragment2 fragment1=null;
-	private List_GridView_Fragment1 fragment2=null;
+	private List_GridView_Fragment2 listFragment=null;
+	private List_GridView_Fragment1 gridFragment=null;
 	private int  mIndex = 0;
 	private Button bt1=null;
 	private Button bt2=null;
@@ -96,7 +96,7 @@ public class HuaTiXiangQing_Activity extends Activity  {
 	private ImageView imageView1=null;
 	private ImageView speed=null;
 	private ViewFlipper viewFilpper;
-	private boolean SP=true;
+	private boolean fragmentsPending=true;
 	private RelativeLayout setting_rl;
 	public  void HuaTiJieKou(){
 		SharedPreferences mSharedPreferences = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -347,37 +347,37 @@ public class HuaTiXiangQing_Activity extends Activity  {
 				// An "is_follow" of "1" forces a fresh fragment into the container. The flag is
 				// then reset to "0", so this happens once per flag set.
 				if("1".equals(is_follow)){
-	        		fragment1 = new List_GridView_Fragment2();
-	        		getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_via_point, fragment1).commit();
+	        		listFragment = new List_GridView_Fragment2();
+	        		getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_via_point, listFragment).commit();
 					Editor mEditor = mSharedPreferences.edit();
 					mEditor.putString("is_follow", "0");
 					mEditor.commit();
 	        	}
-				// fragment1 holds a List_GridView_Fragment2 for container, and fragment2 holds a
+				// listFragment holds a List_GridView_Fragment2 for container, and gridFragment holds a
 				// List_GridView_Fragment1 for container2.
-				if(fragment1 == null || fragment2 == null){
-					fragment1 = new List_GridView_Fragment2();
-					fragment2 = new List_GridView_Fragment1();
+				if(listFragment == null || gridFragment == null){
+					listFragment = new List_GridView_Fragment2();
+					gridFragment = new List_GridView_Fragment1();
 				}
 				mIndex = 1;
 				listiv.setImageResource(R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_selector);
 				container.setVisibility(View.VISIBLE);
 				container2.setVisibility(View.GONE);
-				// SP makes the two replace transactions happen only on the first call. Later calls
-				// just switch visibility.
-				if(SP){
-				getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_via_point, fragment1).commit();
-				getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_end_point, fragment2).commit();
-				SP=false;
+				// fragmentsPending makes the two replace transactions happen only on the first call.
+				// Later calls just switch visibility.
+				if(fragmentsPending){
+				getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_via_point, listFragment).commit();
+				getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_end_point, gridFragment).commit();
+				fragmentsPending=false;
 				}
 				break;
 			case 1:
 				listiv.setImageResource(R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_selector_night);
 				// A new instance is made on every call, but it is attached only when "is_follow"
 				// is "1". Otherwise container2 keeps its current fragment.
-				fragment2 = new List_GridView_Fragment1();
+				gridFragment = new List_GridView_Fragment1();
 				if("1".equals(is_follow)){
-					getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_end_point, fragment2).commit();
+					getFragmentManager().beginTransaction().replace(R.string.nsdk_string_rg_pick_end_point, gridFragment).commit();
 					Editor mEditor = mSharedPreferences.edit();
 					mEditor.putString("is_follow", "0");
 					mEditor.commit();

@@ -46,10 +46,10 @@ public class MoreActivity extends Activity implements OnClickListener {
 			button4 = null;
 	protected static final String TAG = "MoreActivity";
 	private RelativeLayout l_1 = null, l_2 = null, nick = null, rl = null;
-	private Button bt1 = null, back = null;
+	private Button bt1 = null, quit = null;
 	private String type;
 	private String purview;
-	private TextView touxiang = null;
+	private TextView nick_tv = null;
 	private String nickname;
 	private String talk_id, quittalk_type,purview_type;
 	public static int BACKINDEX = 1;
@@ -90,8 +90,8 @@ public class MoreActivity extends Activity implements OnClickListener {
         });
 		bt1 = (Button) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_straight_speak_off);
 		bt1.setOnClickListener(this);
-		back = (Button) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_menu_status_on);
-		back.setOnClickListener(this);
+		quit = (Button) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_menu_status_on);
+		quit.setOnClickListener(this);
 		l_1 = (RelativeLayout) findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_14);
 		l_2 = (RelativeLayout) findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_16);
 		String uesr_id = List_GridView_Fragment1.getUser_id();
@@ -104,12 +104,12 @@ public class MoreActivity extends Activity implements OnClickListener {
 		if (uesr_id.equals(preferences.getString("nick_id", ""))) {
 			l_1.setVisibility(View.VISIBLE);
 			l_2.setVisibility(View.VISIBLE);
-			back.setText("删除并退出话题");
+			quit.setText("删除并退出话题");
 			quittalk_type = "1";
 		} else {
 			l_1.setVisibility(View.GONE);
 			l_2.setVisibility(View.GONE);
-			back.setText("退出话题");
+			quit.setText("退出话题");
 			quittalk_type = "2";
 		}
 		button1 = (SwitchButton) findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_12);
@@ -297,7 +297,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 						// state.
 						switch (n.getStatus()) {
 						case 1:
-							touxiang = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_space_search_result_tip_tail);
+							nick_tv = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_space_search_result_tip_tail);
 							nickname = n.getData().getNick_name();
 							purview_type = n.getData().getPurview();
 							// is_set_nick "1" means a nickname was just set locally. It is shown
@@ -308,14 +308,14 @@ public class MoreActivity extends Activity implements OnClickListener {
 							String set_nick = preferences.getString("set_nick",
 									"");
 							if ("1".equals(is_set_nick)) {
-								touxiang.setText(set_nick);
+								nick_tv.setText(set_nick);
 								SharedPreferences.Editor editor = preferences
 										.edit();
 								editor.putString("is_set_nick", "0");
 								editor.commit();
 							}
 							if ("0".equals(is_set_nick)) {
-								touxiang.setText(nickname);
+								nick_tv.setText(nickname);
 							}
 							// Switches are only ever turned on here, never off. Each turn-on
 							// triggers its listener and a SetPurview call.

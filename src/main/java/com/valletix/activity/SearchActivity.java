@@ -107,7 +107,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				SharedPreferences.Editor e = sharedPref.edit();
 				e.putString(SEARCH_HISTORY, "");
 				e.commit();
-				SearchAutoAdapter.ClitmObjects();
+				SearchAutoAdapter.clearObjects();
 				mAutoListView.setAdapter(mSearchAutoAdapter);
 				mAutoListView.postInvalidate();
 				button.setVisibility(View.GONE);
@@ -261,11 +261,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 						editor.putString("loginjiekou3", responseString);
 						editor.commit();
 						Gson g = new Gson();
-						Login sch = g.fromJson(responseString, Login.class);
+						Login login = g.fromJson(responseString, Login.class);
 						// Appending "" makes the comparison work whether status is a number or a
 						// string. Status "0" means no match. Any other value opens
 						// SouSuoHuaTiActivity.
-						if ("0".equals(sch.getStatus() + "")) {
+						if ("0".equals(login.getStatus() + "")) {
 							is_null.setVisibility(View.VISIBLE);
 							if (progressDialog != null) {
 								progressDialog.cancel();

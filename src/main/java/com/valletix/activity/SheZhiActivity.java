@@ -31,8 +31,8 @@ import java.text.DecimalFormat;
 public class SheZhiActivity extends Activity implements View.OnClickListener{
 
 	private Button bt1 = null;
-	//返回
-	private Button back = null;
+	//退出登录
+	private Button logout = null;
 	private RelativeLayout layout1 = null;
 	private RelativeLayout layout2 = null;
 	private RelativeLayout layout3 = null;
@@ -47,9 +47,9 @@ public class SheZhiActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_she_zhi);
 		bt1 = (Button) this.findViewById(string.nsdk_string_cruise_voice_speed_close);
 		bt1.setOnClickListener(this);
-		//返回
-		back = (Button) this.findViewById(string.nsdk_string_rg_menu_status_on);
-		back.setOnClickListener(this);
+		//退出登录
+		logout = (Button) this.findViewById(string.nsdk_string_rg_menu_status_on);
+		logout.setOnClickListener(this);
 		
 		layout1 = (RelativeLayout) this.findViewById(string.nsdk_string_rg_nav_gps_over);
 		layout1.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case string.nsdk_string_cruise_voice_camera:
-			showadile();
+			showClearCacheDialog();
 			break;
 		default:
 			break;
@@ -250,7 +250,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener{
 					fileSizeString = df.format((double) fileS / 1073741824) + "GB";   }   
 		return fileSizeString;  
 	}
-	public void showadile() {
+	public void showClearCacheDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Not cancelable, so only the two buttons close the dialog.
 		builder.setCancelable(false);

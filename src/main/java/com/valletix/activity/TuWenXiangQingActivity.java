@@ -1006,8 +1006,8 @@ public class TuWenXiangQingActivity extends Activity implements ScrollViewListen
 
 		private String user_id;
 
-		public MyFiredClick(String via_ctt) {
-			this.user_id = via_ctt;
+		public MyFiredClick(String user_id) {
+			this.user_id = user_id;
 		}
 
 		public void onClick(View v) {

@@ -42,11 +42,11 @@ public class ListAdapter1 extends BaseAdapter {
 	List<LoginItem> loginItems = new ArrayList<LoginItem>();
 	private DisplayImageOptions options;
 
-	public ListAdapter1(Context context, List<LoginItem> loginItems2) {
+	public ListAdapter1(Context context, List<LoginItem> loginItems) {
 		this.context = context;
 		// The caller's list is kept by reference, not copied, so the caller's edits show on the
 		// next redraw.
-		this.loginItems = loginItems2;
+		this.loginItems = loginItems;
 		// One placeholder covers loading, an empty URI and failure. RGB_565 takes 2 bytes per
 		// pixel instead of 4, so a 1000x1000 image needs about 2 MB rather than 4 MB.
 		options = new DisplayImageOptions.Builder()
@@ -104,23 +104,23 @@ public class ListAdapter1 extends BaseAdapter {
 					.findViewById(R.string.nsdk_string_od_has_no_download_data);
 			TextView nick = (TextView) convertView
 					.findViewById(R.string.nsdk_string_route_plan_lack_data_10);
-			Button user_count = (Button) convertView
+			Button img_count = (Button) convertView
 					.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
 			TextView userId = (TextView) convertView
 					.findViewById(R.string.nsdk_string_od_download_request_fail);
 			TextView title = (TextView) convertView
 					.findViewById(R.string.nsdk_string_rp_toast_calc_route_failed);
-			TextView author = (TextView) convertView
+			TextView time = (TextView) convertView
 					.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
 			vh.anmostionrl = anmostionrl;
 			vh.rl = rl;
 			vh.base_btn = base_btn;
 			vh.title = title;
-			vh.author = author;
+			vh.time = time;
 			vh.base_ivbtn = base_ivbtn;
 			vh.nick = nick;
 			vh.rl_iv = rl_iv;
-			vh.user_count = user_count;
+			vh.img_count = img_count;
 			vh.base_tvid = base_tvid;
 			vh.userId = userId;
 			convertView.setTag(vh);
@@ -139,15 +139,15 @@ public class ListAdapter1 extends BaseAdapter {
 		}
 		// Only the value 1 picks the up background; any other value gets the unselected one.
 		if(loginItems.get(position).getIs_update() == 1){
-			vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_up);
+			vh.img_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_up);
 		}else{
-			vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
+			vh.img_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
 		}
 		ImageLoader.getInstance().displayImage(
 				loginItems.get(position).getUser_img(), vh.base_btn, options);
 		vh.title.setText(loginItems.get(position).getTalk_name());
-		vh.author.setText(loginItems.get(position).getTime());
-		vh.user_count.setText(loginItems.get(position).getImg_count());
+		vh.time.setText(loginItems.get(position).getTime());
+		vh.img_count.setText(loginItems.get(position).getImg_count());
 		vh.base_tvid.setText(loginItems.get(position).getTalk_id());
 		vh.userId.setText(loginItems.get(position).getUser_id());
 		// Appending "" logs a null nick name as the text "null".
@@ -201,12 +201,12 @@ public class ListAdapter1 extends BaseAdapter {
 	 */
 	public class ViewHodler {
 		RelativeLayout anmostionrl;
-		Button user_count;
+		Button img_count;
 		CircularImage base_btn;
 		TextView title;
 		TextView userId;
 		RelativeLayout rl;
-		TextView author;
+		TextView time;
 		TextView good_count;
 		TextView comment_count;
 		TextView base_tvid;

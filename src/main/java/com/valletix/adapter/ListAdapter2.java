@@ -100,19 +100,19 @@ public class ListAdapter2 extends BaseAdapter {
 			TextView base_tvid = (TextView) convertView.findViewById(R.string.nsdk_string_od_has_no_download_data);
 			TextView userId = (TextView) convertView.findViewById(R.string.nsdk_string_od_download_request_fail);
 			TextView nick = (TextView) convertView.findViewById(R.string.nsdk_string_route_plan_lack_data_10);
-			Button user_count = (Button) convertView.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
+			Button img_count = (Button) convertView.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
 			TextView title = (TextView) convertView.findViewById(R.string.nsdk_string_rp_toast_calc_route_failed);
-			TextView author = (TextView) convertView.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
+			TextView time = (TextView) convertView.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
 			vh.anmostionrl=anmostionrl;
 			vh.rl = rl;
 			vh.base_btn = base_btn;
 			vh.title = title;
-			vh.author = author;
+			vh.time = time;
 			vh.base_ivbtn = base_ivbtn;
 			vh.nick = nick;
 			vh.userId = userId;
 			vh.rl_iv = rl_iv;
-			vh.user_count = user_count;
+			vh.img_count = img_count;
 			vh.base_tvid = base_tvid;
 			convertView.setTag(vh);
 		} else {
@@ -129,10 +129,10 @@ public class ListAdapter2 extends BaseAdapter {
 		}
 		ImageLoader.getInstance().displayImage(loginItems.get(position).getUser_img(), vh.base_btn, options);
 		// Fixed for every row, whatever the item holds.
-		vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
+		vh.img_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
 		vh.title.setText(loginItems.get(position).getTalk_name());
-		vh.author.setText(loginItems.get(position).getTime());
-		vh.user_count.setText(loginItems.get(position).getImg_count());
+		vh.time.setText(loginItems.get(position).getTime());
+		vh.img_count.setText(loginItems.get(position).getImg_count());
 		vh.base_tvid.setText(loginItems.get(position).getTalk_id());
 		vh.userId.setText(loginItems.get(position).getUser_id());
 		vh.nick.setText(loginItems.get(position).getNick_name());
@@ -179,12 +179,12 @@ public class ListAdapter2 extends BaseAdapter {
 	 */
 	public class ViewHodler {
 		RelativeLayout anmostionrl;
-		Button user_count;
+		Button img_count;
 		CircularImage base_btn;
 		TextView title;
 		TextView userId;
 		RelativeLayout rl;
-		TextView author;
+		TextView time;
 		TextView good_count;
 		TextView comment_count;
 		TextView base_tvid;

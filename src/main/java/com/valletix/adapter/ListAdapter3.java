@@ -41,10 +41,10 @@ public class ListAdapter3 extends BaseAdapter {
 	List<LoginItem> loginItems = new ArrayList<LoginItem>();
 	private DisplayImageOptions options;
 
-	public ListAdapter3(Context context, List<LoginItem> loginItems2) {
+	public ListAdapter3(Context context, List<LoginItem> loginItems) {
 		this.context = context;
 		// The list is held by reference; it is not copied.
-		this.loginItems = loginItems2;
+		this.loginItems = loginItems;
 		// A single placeholder stands for loading, empty URI and failure. RGB_565 stores 2 bytes
 		// per pixel, so a 500x500 image decodes to 500,000 bytes instead of 1,000,000.
 		options = new DisplayImageOptions.Builder()
@@ -102,24 +102,24 @@ public class ListAdapter3 extends BaseAdapter {
 					.findViewById(R.string.nsdk_string_od_has_no_download_data);
 			TextView nick = (TextView) convertView
 					.findViewById(R.string.nsdk_string_route_plan_lack_data_10);
-			Button user_count = (Button) convertView
+			Button img_count = (Button) convertView
 					.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
 			TextView userId = (TextView) convertView
 					.findViewById(R.string.nsdk_string_od_download_request_fail);
 			TextView title = (TextView) convertView
 					.findViewById(R.string.nsdk_string_rp_toast_calc_route_failed);
-			TextView author = (TextView) convertView
+			TextView time = (TextView) convertView
 					.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
 			vh.anmostionrl = anmostionrl;
 			vh.rl = rl;
 			vh.base_btn = base_btn;
 			vh.title = title;
-			vh.author = author;
+			vh.time = time;
 			vh.userId = userId;
 			vh.base_ivbtn = base_ivbtn;
 			vh.nick = nick;
 			vh.rl_iv = rl_iv;
-			vh.user_count = user_count;
+			vh.img_count = img_count;
 			vh.base_tvid = base_tvid;
 			convertView.setTag(vh);
 		} else {
@@ -138,10 +138,10 @@ public class ListAdapter3 extends BaseAdapter {
 			vh.base_ivbtn.setVisibility(View.INVISIBLE);
 		}
 		// Same background for all rows, unlike ListAdapter1.
-		vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
+		vh.img_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
 		vh.title.setText(loginItems.get(position).getTalk_name());
-		vh.author.setText(loginItems.get(position).getTime());
-		vh.user_count.setText(loginItems.get(position).getImg_count());
+		vh.time.setText(loginItems.get(position).getTime());
+		vh.img_count.setText(loginItems.get(position).getImg_count());
 		vh.base_tvid.setText(loginItems.get(position).getTalk_id());
 		vh.userId.setText(loginItems.get(position).getUser_id());
 		vh.nick.setText(loginItems.get(position).getNick_name());
@@ -192,11 +192,11 @@ public class ListAdapter3 extends BaseAdapter {
 	 */
 	public class ViewHodler {
 		RelativeLayout anmostionrl;
-		Button user_count;
+		Button img_count;
 		CircularImage base_btn;
 		TextView title;
 		RelativeLayout rl;
-		TextView author;
+		TextView time;
 		TextView good_count;
 		TextView comment_count;
 		TextView base_tvid;

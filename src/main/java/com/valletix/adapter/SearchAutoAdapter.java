@@ -68,7 +68,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public static void ClitmObjects() {
+	public static void clearObjects() {
 		mObjects.clear();
 		mOriginalValues.clear();
 	}

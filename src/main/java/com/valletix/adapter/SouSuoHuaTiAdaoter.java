@@ -85,19 +85,19 @@ public class SouSuoHuaTiAdaoter extends BaseAdapter {
 				TextView base_tvid=(TextView) convertView
 						.findViewById(R.string.nsdk_string_od_has_no_download_data);
 				TextView nick=(TextView)convertView.findViewById(R.string.nsdk_string_route_plan_lack_data_10);
-				Button user_count=(Button) convertView
+				Button img_count=(Button) convertView
 						.findViewById(R.string.nsdk_string_route_plan_lack_data_9);
 				TextView userId=(TextView)convertView.findViewById(R.string.nsdk_string_od_download_request_fail);
 				TextView title=(TextView)convertView.findViewById(R.string.nsdk_string_rp_toast_calc_route_failed);
-				TextView author=(TextView)convertView.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
+				TextView time=(TextView)convertView.findViewById(R.string.nsdk_string_od_alert_data_change_restart);
 				vh.rl=rl;
 				vh.base_btn=base_btn;
 				vh.title=title;
-				vh.author=author;
+				vh.time=time;
 				vh.base_ivbtn=base_ivbtn;
 				vh.nick=nick;
 				vh.rl_iv=rl_iv;
-				vh.user_count=user_count;
+				vh.img_count=img_count;
 				vh.base_tvid=base_tvid;
 				vh.userId=userId;
 				convertView.setTag(vh);
@@ -116,13 +116,13 @@ public class SouSuoHuaTiAdaoter extends BaseAdapter {
 			// Only the value 1 selects the "up" background. Every other value uses the unselected
 			// one.
 			if (loginItems.get(position).getIs_update() == 1) {
-				vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_up);
+				vh.img_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_up);
 			} else {
-				vh.user_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
+				vh.img_count.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_unselected);
 			}
 			vh.title.setText(loginItems.get(position).getTalk_name());
-			vh.author.setText(loginItems.get(position).getTime());
-			vh.user_count.setText(loginItems.get(position).getImg_count());
+			vh.time.setText(loginItems.get(position).getTime());
+			vh.img_count.setText(loginItems.get(position).getImg_count());
 			// base_tvid and userId carry the topic id and author id for the click handlers. They
 			// must be set on every bind, because clicks read them back from these views.
 			vh.base_tvid.setText(loginItems.get(position).getTalk_id());
@@ -182,12 +182,12 @@ public class SouSuoHuaTiAdaoter extends BaseAdapter {
 			// 讯息的标题
 			TextView title;
 			// 图片的数目
-			Button user_count;
+			Button img_count;
 			// 用户头像
 			CircularImage base_btn;
 			TextView comment_count;
 			// 发布时间
-			TextView author;
+			TextView time;
 			// 赞
 			TextView good_count;
 			ImageView base_ivbtn;

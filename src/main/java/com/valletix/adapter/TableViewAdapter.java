@@ -196,22 +196,22 @@ public class TableViewAdapter extends BaseAdapter {
 	 * existing keys, so the second pass overwrites anything set before the failure.
 	 */
 	private void imageBrower(int position, String[] urls, String[] img_id,
-			String[] user_id, String[] talk_id, int arg2, List<TalklistItem> items) {
+			String[] user_id, String[] talk_id, int index, List<TalklistItem> items) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		try {
 			intent.putExtra("image_urls", urls);
-			intent.putExtra("image_index", arg2);
+			intent.putExtra("image_index", index);
 			intent.putExtra("img_id", img_id);
 			intent.putExtra("user_id", user_id);
-			intent.putExtra("zan", talklistItems.get(position).get(arg2).getGood_count());
+			intent.putExtra("zan", talklistItems.get(position).get(index).getGood_count());
 			intent.putExtra("talk_id", talk_id);
-			intent.putExtra("pl", talklistItems.get(position).get(arg2).getComment_count());
-			intent.putExtra("title", talklistItems.get(position).get(arg2).getTitle());
-			intent.putExtra("is_zan", talklistItems.get(position).get(arg2).getIs_zan()+"");
+			intent.putExtra("pl", talklistItems.get(position).get(index).getComment_count());
+			intent.putExtra("title", talklistItems.get(position).get(index).getTitle());
+			intent.putExtra("is_zan", talklistItems.get(position).get(index).getIs_zan()+"");
 			context.startActivity(intent);
 		} catch (Exception e) {
 			intent.putExtra("image_urls", urls);
-			intent.putExtra("image_index", arg2);
+			intent.putExtra("image_index", index);
 			intent.putExtra("img_id", img_id);
 			intent.putExtra("user_id", user_id);
 			intent.putExtra("zan", talklistItems.get(position).get(0).getGood_count());

@@ -58,9 +58,9 @@ public class TongXunLuAdapter extends BaseAdapter {
 	int i = 0;
 	int phone = 0;
 
-	public TongXunLuAdapter(Context convert, String[] url,
+	public TongXunLuAdapter(Context context, String[] url,
 			List<PhoneItem> phoneItems) {
-		this.context = convert;
+		this.context = context;
 		this.phoneItems = phoneItems;
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.nsdk_drawable_rg_ic_turn_via_1_s)

@@ -152,7 +152,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
     /**
      * All pages of this topic loaded so far. It is cleared only when page 1 is loaded.
      */
-    private List<List<Talklist>> loginItemsAll = new ArrayList<List<Talklist>>();
+    private List<List<Talklist>> talklistAll = new ArrayList<List<Talklist>>();
     /**
      * Static hand-off for the full like list. MyDianZan stores the list here before starting
      * DianZanActivity, instead of putting it in the Intent.
@@ -236,20 +236,20 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                     // before the new one is appended. Otherwise they would show twice.
                     if (page == 1) {
                         // 清空原有数据
-                        loginItemsAll.clear();
+                        talklistAll.clear();
                     }
                     // An empty page leaves the drawn feed as it is and records its number as
                     // maxPage; an empty first page still draws the header (a topic with no posts).
                     if (list1 != null && list1.size() > 0) {
-                        loginItemsAll.addAll(list1);
+                        talklistAll.addAll(list1);
                         // The post list is rebuilt from every page accumulated so far, not just
                         // the new one, because the whole feed is redrawn below. After three pages
                         // of 5, 5 and 2 posts it holds 12 entries.
                         talklist.clear();
                         // 遍历出每条说说
-                        for (int i = 0; i < loginItemsAll.size(); i++) {
-                            for (int j = 0; j < loginItemsAll.get(i).size(); j++) {
-                                talklist.add(loginItemsAll.get(i).get(j));
+                        for (int i = 0; i < talklistAll.size(); i++) {
+                            for (int j = 0; j < talklistAll.get(i).size(); j++) {
+                                talklist.add(talklistAll.get(i).get(j));
                             }
                         }
                         // 清空所有view，重新赋值
@@ -732,7 +732,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                                     + (Integer.parseInt(xiangQing.getData().getTalkinfo()
                                     .getUser_count()) + 1) + "人参与");
                             is_yaoqing = "1";
-                            // 设置sharePreference
+                            // 设置SharedPreferences
                             editor.putString("is_follow", "1");
                             // These keys are set to "1" as refresh tokens, read elsewhere.
                             editor.putString("more_guanzhu", "1");
@@ -1518,7 +1518,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                 if (JK.Deltalk(getActivity(),talk_id)) {
                     for (int i = 0; i < talklist.size(); i++) {
                         if (talk_id.equals(talklist.get(i).getTalk_id())) {
-                            for (List<Talklist> l : loginItemsAll) l.remove(talklist.get(i));
+                            for (List<Talklist> l : talklistAll) l.remove(talklist.get(i));
                             talklist.remove(i);
                         }
                     }
@@ -1786,7 +1786,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                         if (JK.SetZan(mContext, talk_id, "1")) {
                             talklistitem.setIs_zan(1);
                             is_zantv.setText("1");
-                            // 存到sharepreference里面 加入刷新令牌
+                            // 存到SharedPreferences里面 加入刷新令牌
                             SharedPreferences.Editor editor = preferences.edit();
                             // set_zan is written as a refresh token.
                             editor.putString("set_zan", "1");
@@ -1827,7 +1827,7 @@ public class List_GridView_Fragment2 extends Fragment implements PullToRefreshVi
                     if (JK.SetCleZan(mContext, talk_id, "1")) {
                         talklistitem.setIs_zan(0);
                         is_zantv.setText("0");
-                        // 存到sharepreference里面 加入刷新令牌
+                        // 存到SharedPreferences里面 加入刷新令牌
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("set_zan", "0");
                         editor.commit();

@@ -70,9 +70,9 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 	private PullToRefreshView mPullToRefreshView1;
 	private PullToRefreshView mPullToRefreshView2;
 	private LayoutInflater inflater;
-	ListAdapter1 list1;
-	ListAdapter2 list2;
-	ListAdapter3 list3;
+	ListAdapter1 adapter1;
+	ListAdapter2 adapter2;
+	ListAdapter3 adapter3;
 	private View view2;
 	private View view1;
 	private View view3;
@@ -93,7 +93,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 	private TextView tv1;
 	private TextView tv2;
 	private ImageView iv;
-	private ConnectivityManager cwjManager;
+	private ConnectivityManager connectivityManager;
 	private NetworkInfo info;
 	private List<HashMap<String,Object>> mList = new ArrayList<HashMap<String,Object>>(); 
 	private ListView listview1;
@@ -151,8 +151,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 		super.onAttach(activity);
 		context = activity;		
 		preferences = getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
-		cwjManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		info = cwjManager.getActiveNetworkInfo();
+		connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		info = connectivityManager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
 			net = 1;
 		} else {
@@ -207,7 +207,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 
 							if (loginItems1 != null && loginItems1.size() > 0) {
 								loginItemsAll1.addAll(loginItems1);
-								list1.notifyDataSetChanged();
+								adapter1.notifyDataSetChanged();
 							}
 							else {
 								// 设置伪最大页码
@@ -284,7 +284,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 				loginItemsAll1.clear();
 				if (loginItems1 != null && loginItems1.size() > 0) {
 					loginItemsAll1.addAll(loginItems1);
-					list1.notifyDataSetChanged();
+					adapter1.notifyDataSetChanged();
 				}
 				else {
 					// 设置伪最大页码
@@ -340,7 +340,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 
 							if (loginItems2 != null && loginItems2.size() > 0) {
 								loginItemsAll2.addAll(loginItems2);
-								list3.notifyDataSetChanged();
+								adapter3.notifyDataSetChanged();
 							}
 							else {
 								// 设置伪最大页码
@@ -372,7 +372,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 				loginItemsAll2.clear();
 				if (loginItems2 != null && loginItems2.size() > 0) {
 					loginItemsAll2.addAll(loginItems2);
-					list3.notifyDataSetChanged();
+					adapter3.notifyDataSetChanged();
 				}
 				else {
 					// 设置伪最大页码
@@ -423,7 +423,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 
 							if (loginItems != null && loginItems.size() > 0) {
 								loginItemsAll.addAll(loginItems);
-								list2.notifyDataSetChanged();
+								adapter2.notifyDataSetChanged();
 							}
 							else {
 								// 设置伪最大页码
@@ -458,7 +458,7 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 				loginItemsAll.clear();
 				if (loginItems != null && loginItems.size() > 0) {
 					loginItemsAll.addAll(loginItems);
-					list2.notifyDataSetChanged();
+					adapter2.notifyDataSetChanged();
 				}
 				else {
 					// 设置伪最大页码
@@ -487,8 +487,8 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
             parent.removeView(v);
             // After reattaching, the title colours and cursor are redrawn for the page the pager
             // is still on.
-            int arg0=mViewPager.getCurrentItem();
-            setTextTitleSelectedColor(arg0);
+            int currentItem=mViewPager.getCurrentItem();
+            setTextTitleSelectedColor(currentItem);
         	LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
     		lp.leftMargin = 0;
     		imageView.setLayoutParams(lp);
@@ -496,14 +496,14 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
             if(textViewW==0){
             	textViewW=textView1.getWidth();
             }
-            // Moves the cursor from slot currIndex to slot arg0. With textViewW = 200 and a move
+            // Moves the cursor from slot currIndex to slot currentItem. With textViewW = 200 and a move
             // from page 1 to page 0, it goes from x = 200 to x = 0.
-            Animation animation = new TranslateAnimation(textViewW * currIndex,textViewW * arg0, 0, 0);
-            currIndex = arg0;
+            Animation animation = new TranslateAnimation(textViewW * currIndex,textViewW * currentItem, 0, 0);
+            currIndex = currentItem;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
             imageView.startAnimation(animation);
-            setTextTitleSelectedColor(arg0);
+            setTextTitleSelectedColor(currentItem);
             setImageViewWidth(textViewW);
         }
         // The static fields are rebound on every call so settext and settextgone act on the
@@ -623,9 +623,9 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 		listview2 = (ListView) view2.findViewById(R.string.nsdk_string_od_is_wifi_notification);
 		// The adapters hold these list objects, so the accumulated lists must only be changed in
 		// place, never reassigned.
-		list2 = new ListAdapter2(getActivity(), loginItemsAll); //设置适配
+		adapter2 = new ListAdapter2(getActivity(), loginItemsAll); //设置适配
 		//动画
-		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(list2);
+		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter2);
 		swingBottomInAnimationAdapter.setAbsListView(listview2);  
 		listview2.setAdapter(swingBottomInAnimationAdapter);
 		// Each load is issued only after its adapter exists, because the offline path calls
@@ -637,14 +637,14 @@ public class MeiLaiShai_Fragment extends Fragment implements PullToRefreshView.O
 		mPullToRefreshView1.setOnHeaderRefreshListener(this);
 		mPullToRefreshView1.setOnFooterRefreshListener(this);
 		listview1 = (ListView) view1.findViewById(R.string.nsdk_string_od_is_wifi_notification);
-		list1=new ListAdapter1(getActivity(), loginItemsAll1);
-		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter2 = new SwingBottomInAnimationAdapter(list1);
+		adapter1=new ListAdapter1(getActivity(), loginItemsAll1);
+		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter2 = new SwingBottomInAnimationAdapter(adapter1);
 		swingBottomInAnimationAdapter2.setAbsListView(listview1);  
 		listview1.setAdapter(swingBottomInAnimationAdapter2);
 		MeiLaiShaiJieKou1(page1);
 		listview3 = (ListView) view3.findViewById(R.string.nsdk_string_od_is_wifi_notification);
-		list3 = new ListAdapter3(getActivity(), loginItemsAll2);
-		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter3 = new SwingBottomInAnimationAdapter(list3);
+		adapter3 = new ListAdapter3(getActivity(), loginItemsAll2);
+		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter3 = new SwingBottomInAnimationAdapter(adapter3);
 		swingBottomInAnimationAdapter3.setAbsListView(listview3);  
 		listview3.setAdapter(swingBottomInAnimationAdapter3);		
 		MeiLaiShaiJieKou2(page2);

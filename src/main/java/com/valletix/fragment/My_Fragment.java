@@ -90,16 +90,16 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 	private RelativeLayout rlayout_copy;
 	private View v;
 	/**
-	 * SP and SP2 stay true until the grid fragment for that tab has been put into its container.
-	 * setFragment clears them after the one replace, and onResume sets them back to force a new
-	 * one.
+	 * fragment1Pending and fragment2Pending stay true until the grid fragment for that tab has
+	 * been put into its container. setFragment clears them after the one replace, and onResume
+	 * sets them back to force a new one.
 	 */
-	private boolean SP = true;
-	private boolean SP2 = true;
+	private boolean fragment1Pending = true;
+	private boolean fragment2Pending = true;
 	/**
 	 * Keeps SetData from choosing tab 0 more than once.
 	 */
-	private boolean SET = true;
+	private boolean firstSetData = true;
 	int beijing_w, beijing_h, screenWidth, screenHeight;
 
 	private PullToRefreshView2 mPullToRefreshView;
@@ -141,8 +141,8 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 		// written back as "0" so this runs once per request, and the second grid is rebuilt only
 		// when its tab is next chosen.
 		if("1".equals(preferences.getString("shuaxin", ""))){
-			SP=true;
-			SP2=true;
+			fragment1Pending=true;
+			fragment2Pending=true;
 			fragment1 = null;
 			fragment2 = null;
 			page = 1;
@@ -252,9 +252,9 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 
 		}
 		// Only the first SetData call picks tab 0; resume handles later rebuilds.
-		if(SET){
+		if(firstSetData){
 			setFragment(0);
-			SET=false;
+			firstSetData=false;
 		}
 	}
 
@@ -475,10 +475,10 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 			container2.setVisibility(View.GONE);
 			// The replace happens only while the flag is set. After that, switching tabs only
 			// toggles container visibility, so the child fragment is not rebuilt.
-			if (SP) {
+			if (fragment1Pending) {
 				getFragmentManager().beginTransaction()
 						.replace(R.string.nsdk_string_rg_pick_via_point, fragment1).commit();
-				SP = false;
+				fragment1Pending = false;
 			}
 
 			break;
@@ -488,10 +488,10 @@ public class My_Fragment extends Fragment implements View.OnClickListener,
 			}
 			container1.setVisibility(View.GONE);
 			container2.setVisibility(View.VISIBLE);
-			if (SP2) {
+			if (fragment2Pending) {
 				getFragmentManager().beginTransaction()
 						.replace(R.string.nsdk_string_rg_pick_end_point, fragment2).commit();
-				SP2 = false;
+				fragment2Pending = false;
 			}
 
 			break;
