@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's HTTP backend (com.valletix.api.Api, /shaiba/...), which can't be had.
  * In memory, seeded from stubs/server/seed.json (or the file named by system property shaiba.seed);
- * answers every form POST the app sends (API.md) from its store and serves photos at /img/<file>.
+ * answers every form POST the app sends from its store and serves photos at /img/<file>.
  * Start: java -cp <classes>:gson.jar:pinyin4j.jar stub.server.StubServer [port] (default 8080).
  *
  * Seed (every password "123456"): users 1..6 = 13800000001..13800000006, nick names 小明 (X), Alice,
